@@ -3,8 +3,10 @@ package com.quabenia.rclient.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quabenia.rclient.bean.Account;
 import com.quabenia.rclient.bean.DishInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -26,6 +28,7 @@ public class ShopCartDao {
                     "code varchar(10) default ''," +
                     "quantity int default 0," +
                     "property varchar(500) default ''," +
+                    "flCode varchar(10) default ''," +
                     "price  DECIMAL(14,4) DEFAULT 0" +
                     ")");
         } catch (Exception e) {
@@ -108,10 +111,13 @@ public class ShopCartDao {
             quantity, String property, double price, String time) {
 
         try {
-            String sql = "insert into shopcart(token,code,quantity,property,price,time)" +
-                    "values(?,?,?,?,?,?)";
+            // flCode is the dish's category, read from the menu database "<userID>.db" beside this one.
+            sdb.execSQL("attach database ? as menu", new Object[]{new File(new File(sdb.getPath()).getParent(), Account.userID + ".db").getPath()});
+            String sql = "insert into shopcart(token,code,quantity,property,price,time,flCode)" +
+                    "values(?,?,?,?,?,?,(select CpflCode from menu.Menu_Dishes join menu.cpda on id_no = CP_id_no where Code = ? and ME_id = ?))";
             System.out.println("sql:" + sql);
-            sdb.execSQL(sql, new Object[]{String.valueOf(token), String.valueOf(code), quantity, String.valueOf(property), price, String.valueOf(time)});
+            sdb.execSQL(sql, new Object[]{String.valueOf(token), String.valueOf(code), quantity, String.valueOf(property), price, String.valueOf(time), String.valueOf(code), String.valueOf(Account.menuid)});
+            sdb.execSQL("detach database menu");
         } catch (Exception e) {
             System.out.println("------createTable-----数据读取错误");
         } finally {

@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Account.menuName = "";
                     Account.regID = "";
                     if (sp.getString("printIP", "") != null) {
-                        Account.printip = sp.getString("postIP", "");
+                        Account.printip = sp.getString("printIP", "");
                     }
                     Account.printpost = sp.getInt("postPort", 9100);
                     SharedPreferences.Editor editor = sp.edit();

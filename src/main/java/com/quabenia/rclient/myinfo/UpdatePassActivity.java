@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.giusy.component.IndicatorView;
-import com.giusy.component.MToast;
+import com.quabenia.rclient.util.MToast;
 import com.quabenia.rclient.R;
 import com.quabenia.rclient.base.BaseActivity;
 import com.quabenia.rclient.impl.IJsonObject;

@@ -19,12 +19,14 @@ import com.quabenia.rclient.R;
 import com.quabenia.rclient.base.BaseFragment;
 import com.quabenia.rclient.bean.Account;
 import com.quabenia.rclient.bean.DishInfo;
+import com.quabenia.rclient.bean.PrintInfo;
 import com.quabenia.rclient.bean.ShopCartInfo;
 import com.quabenia.rclient.impl.IArrayList;
 import com.quabenia.rclient.impl.IJsonArrayCallBack;
 import com.quabenia.rclient.manager.MenuManager;
 import com.quabenia.rclient.manager.ShopCartManager;
 import com.quabenia.rclient.shopcart.adapter.MyExtendableListViewAdapter;
+import com.quabenia.rclient.shopcart.utils.PrintUtils;
 import com.quabenia.rclient.util.Apis;
 import com.quabenia.rclient.util.Utils;
 
@@ -450,6 +452,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                                 }
                             }
                         }
+                        print(list);
                         calculate();
                         adapter.notifyDataSetChanged();
                         Intent intent = new Intent(action);
@@ -473,6 +476,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void print(ArrayList<DishInfo> mDataArray) {
+        for (PrintInfo printInfo : MenuManager.getPrintDishList(mContext, mDataArray)) {
+            PrintUtils.printData(mContext, Account.deskId, printInfo.getDishList(), printInfo.getIp(),
+                    printInfo.getPort(), printInfo.getPrintLanguage(), printInfo);
+        }
     }
 
     //Save Hall dishes list of orders

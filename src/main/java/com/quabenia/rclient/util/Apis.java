@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class Apis {
 
-    public static String API_PATH = "https://api.example/api/";
+    public static String API_PATH = System.getProperty("rclient.api", "https://api.example/api/");
 
     public static String URL_LOGIN = API_PATH + "C_User_Login.php";//登录
     public static String URL_SENDSMS = API_PATH + "C_User_SendCode.php";//发送短信
@@ -632,7 +632,6 @@ public class Apis {
                 System.out.println("code:" + code);
                 if (code == 200) {
                     System.out.println("URL_SAVETABLEDISH-str:" + str);
-                    callBack.onSuccess(new JSONArray());
                     try {
                         JSONObject json = new JSONObject(str);
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.giusy.component.MToast;
+import com.quabenia.rclient.util.MToast;
 import com.quabenia.rclient.R;
 import com.quabenia.rclient.bean.DishInfo;
 import com.quabenia.rclient.impl.IDishCallBack;

@@ -1,0 +1,95 @@
+package com.quabenia.rclient.widget;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Makes a RecyclerView move one page (its own width, or height when it scrolls vertically) at a
+ * time: a fling goes to the next or previous page, a drag that ends without one settles on the
+ * nearest page. The listener hears the index of each new page it stops on.
+ */
+public class PagingScrollHelper {
+
+    public interface onPageChangeListener {
+        void onPageChange(int index);
+    }
+
+    private RecyclerView mRecyclerView;
+    private onPageChangeListener mOnPageChangeListener;
+    private boolean vertical = false;
+    private int startPage = 0;
+    private int currentPage = 0;
+
+    public void setUpRecycleView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
+            @Override
+            public boolean onFling(int velocityX, int velocityY) {
+                int velocity = vertical ? velocityY : velocityX;
+                // Not handled when already on that page, so the RecyclerView ends the drag itself.
+                return scrollToPage(startPage + Integer.signum(velocity));
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    startPage = getPage();
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE && getPageSize() > 0) {
+                    if (getOffset() % getPageSize() != 0) {
+                        scrollToPage(Math.round((float) getOffset() / getPageSize()));
+                    } else if (getPage() != currentPage) {
+                        currentPage = getPage();
+                        if (mOnPageChangeListener != null) {
+                            mOnPageChangeListener.onPageChange(currentPage);
+                        }
+                    }
+                }
+            }
+        });
+        updateLayoutManger();
+    }
+
+    public void setOnPageChangeListener(onPageChangeListener listener) {
+        mOnPageChangeListener = listener;
+    }
+
+    /**
+     * Reads the direction from the RecyclerView's current layout manager; call it after changing
+     * the layout manager.
+     */
+    public void updateLayoutManger() {
+        RecyclerView.LayoutManager manager = mRecyclerView.getLayoutManager();
+        vertical = manager != null && manager.canScrollVertically();
+        startPage = 0;
+        currentPage = 0;
+    }
+
+    public void scrollToPosition(int position) {
+        mRecyclerView.scrollToPosition(position);
+    }
+
+    private boolean scrollToPage(int page) {
+        int size = getPageSize();
+        int range = vertical ? mRecyclerView.computeVerticalScrollRange() : mRecyclerView.computeHorizontalScrollRange();
+        int lastPage = size > 0 ? Math.max(0, (range - 1) / size) : 0;
+        int distance = Math.max(0, Math.min(page, lastPage)) * size - getOffset();
+        if (vertical) {
+            mRecyclerView.smoothScrollBy(0, distance);
+        } else {
+            mRecyclerView.smoothScrollBy(distance, 0);
+        }
+        return distance != 0;
+    }
+
+    private int getOffset() {
+        return vertical ? mRecyclerView.computeVerticalScrollOffset() : mRecyclerView.computeHorizontalScrollOffset();
+    }
+
+    private int getPageSize() {
+        return vertical ? mRecyclerView.getHeight() : mRecyclerView.getWidth();
+    }
+
+    private int getPage() {
+        return getPageSize() > 0 ? getOffset() / getPageSize() : 0;
+    }
+}

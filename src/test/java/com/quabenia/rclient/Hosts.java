@@ -1,0 +1,41 @@
+package com.quabenia.rclient;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quabenia.rclient.stubs.ApiServer;
+import com.quabenia.rclient.stubs.PrinterServer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the server and printer stand-ins on 127.0.0.1 (once) and waits for the app's answers,
+ * which OkHttp posts to the paused main looper.
+ */
+public final class Hosts {
+
+    public static void start() throws Exception {
+        ApiServer.start(8765);
+        PrinterServer.start(9100);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no answer in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
