@@ -3,10 +3,17 @@ package com.quabenia.rclient;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.quabenia.rclient.login.LoginActivity;
 
 import com.quabenia.rclient.stubs.ApiServer;
 import com.quabenia.rclient.stubs.PrinterServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,5 +44,18 @@ public final class Hosts {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Signs in with saved credentials, as LoginActivity does at start, and returns the intent of
+     * the screen it opens (IndexActivity).
+     */
+    public static Intent signIn(String user, String pass) throws Exception {
+        start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("user", user).putString("pass", pass).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 }
