@@ -82,13 +82,7 @@ public class OkHttpEngine {
      * file's path. A status other than 2xx writes nothing and is reported to onError.
      */
     public void download(String url, final String dir, final String fileName, final ResultCallBack callBack) {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            deliverError(callBack, null, e);
-            return;
-        }
+        final Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -118,13 +112,7 @@ public class OkHttpEngine {
     }
 
     private void enqueue(String url, RequestBody requestBody, final ResultCallBack callBack) {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).post(requestBody).build();
-        } catch (IllegalArgumentException e) {
-            deliverError(callBack, null, e);
-            return;
-        }
+        final Request request = new Request.Builder().url(url).post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
