@@ -1,0 +1,316 @@
+package com.quabenia.rclient.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.quabenia.rclient.Hosts;
+import com.quabenia.rclient.IndexActivity;
+import com.quabenia.rclient.R;
+import com.quabenia.rclient.bean.Account;
+import com.quabenia.rclient.bean.CategoryInfo;
+import com.quabenia.rclient.bean.DishInfo;
+import com.quabenia.rclient.impl.IJsonArrayCallBack;
+import com.quabenia.rclient.impl.IJsonObject;
+import com.quabenia.rclient.manager.ShopCartManager;
+import com.quabenia.rclient.stubs.ApiServer;
+import com.quabenia.rclient.util.Apis;
+import com.quabenia.rclient.util.ScanActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/** Jobs 8-12 and 19: the Table tab, reached as the app does (sign-in, IndexActivity, Table tab). */
+@RunWith(RobolectricTestRunner.class)
+public class TableTest {
+
+    private static final String QR = "{\"Type\":\"2\",\"RegId\":\"R001\",\"NodeId\":\"N01\",\"HallClassId\":\"1\",\"DeskId\":\"%s\"}";
+
+    @Test
+    public void tableWithOrderedDishesShowsCategoriesAndCounts() throws Exception {
+        IndexActivity index = atTable("3", "{\"Code\":\"A01\",\"Quantity\":2},{\"Code\":\"D01\",\"Quantity\":1}");
+        ListView categories = index.findViewById(R.id.rec_left);
+        String ids = "", counts = "";
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            CategoryInfo c = (CategoryInfo) categories.getAdapter().getItem(i);
+            ids += c.getId() + " ";
+            counts += c.getQuantity() + " ";
+        }
+        assertEquals("01 02 03 04 05 ", ids);
+        assertEquals("2 0 0 0 1 ", counts);
+        assertEquals("Ordered:2", text(row(index, "A01"), R.id.lbl_orderQuantity));
+        View badge = categories.getAdapter().getView(4, null, categories).findViewById(R.id.lbl_quantity);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void scannerJoinsTheScannedTable() throws Exception {
+        ApiServer.reset();
+        IndexActivity index = open(Hosts.signIn("mario@example.com", "123456"));
+        assertEquals(View.VISIBLE, index.findViewById(R.id.linear_scan).getVisibility());
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, started).setup().get();
+        scanner.barcodeResult(new BarcodeResult(new Result(String.format(QR, "2"), null, null, BarcodeFormat.QR_CODE), null));
+        assertTrue(scanner.isFinishing());
+        Hosts.waitFor(() -> ((ListView) index.findViewById(R.id.rec_left)).getAdapter().getCount() > 0);
+        assertEquals("2", Account.deskId);
+        assertEquals(5, ((ExpandableListView) index.findViewById(R.id.rec_right)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void leftIconShowsTheTableCode() throws Exception {
+        IndexActivity index = atTable("1", null);
+        index.left.performClick();
+        Bitmap code = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        JSONObject text = new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        assertEquals("1", text.getString("DeskId"));
+        assertEquals("1", text.getString("HallClassId"));
+        assertEquals(Account.ddToken, text.getString("DDToken"));
+    }
+
+    @Test
+    public void addRemoveAndPropertiesAndLimit() throws Exception {
+        IndexActivity index = atTable("1", null);
+        row(index, "A01").findViewById(R.id.add).performClick();
+        row(index, "A01").findViewById(R.id.add).performClick();
+        row(index, "A01").findViewById(R.id.minus).performClick();
+        assertEquals(1, dish(index, "A01").getQuantity());
+        assertEquals("A01 1 ", cart());
+        row(index, "A01").findViewById(R.id.minus).performClick();
+        assertEquals("", cart());
+
+        row(index, "S01").findViewById(R.id.add).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pick(sheet, 1, 0);   // Extras: Cheese + 1.50, Rare already checked
+        assertEquals("€ 19,50", text(sheet, R.id.lbl_price));
+        sheet.findViewById(R.id.btn_add).performClick();
+        assertEquals("S01 1 0101,0201 19.5 ", cart());
+        assertEquals(1, dish(index, "S01").getQuantity());
+        assertEquals("1", text(sheet, R.id.lbl_quantity));
+        pick(sheet, 0, 2);   // Well done: no line of that variant yet
+        assertEquals(View.GONE, sheet.findViewById(R.id.lbl_quantity).getVisibility());
+        sheet.findViewById(R.id.lbl_tot_quantity).performClick();
+        ListView variants = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("Rare,Cheese X 1", text(variants.getAdapter().getView(0, null, variants), R.id.lbl_name));
+        variants.performItemClick(null, 0, 0);
+        assertEquals("1", text(sheet, R.id.lbl_quantity));
+        sheet.findViewById(R.id.btn_minus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idle();
+        assertEquals("", cart());
+
+        for (int i = 0; i < 3; i++) {
+            row(index, "D01").findViewById(R.id.add).performClick();
+        }
+        assertEquals("This category has reached its limit", ShadowToast.getTextOfLatestToast());
+        assertEquals("D01 2 ", cart());
+    }
+
+    @Test
+    public void detailPagerShowsImagesSensitivityAndAdds() throws Exception {
+        IndexActivity index = atTable("1", null);
+        row(index, "P01").findViewById(R.id.imageView).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        Hosts.idle();   // lays out the pager's pages
+        View page = page(detail.findViewById(R.id.vp), "P01");
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.img_layout)).getChildCount());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyler)).getAdapter().getItemCount());
+        assertEquals(3, ((GridView) page.findViewById(R.id.listView)).getAdapter().getCount());
+        page.findViewById(R.id.add).performClick();
+        page.findViewById(R.id.add).performClick();
+        assertEquals("2", text(page, R.id.lbl_quantity));
+        assertEquals("P01 2 ", cart());
+        assertEquals(2, dish(index, "P01").getQuantity());
+        page.findViewById(R.id.minus).performClick();
+        assertEquals("P01 1 ", cart());
+    }
+
+    @Test
+    public void pushUpdatesPeopleOrClosesTheTable() throws Exception {
+        IndexActivity index = atTable("2", null);
+        row(index, "A01").findViewById(R.id.add).performClick();
+        order("{\"Code\":\"P02\",\"Quantity\":3}");
+        // The server cannot answer while this test holds its lock, so the state between the push
+        // and the reload it starts can be seen.
+        ListView categories = index.findViewById(R.id.rec_left);
+        Object before = categories.getAdapter().getItem(0);
+        synchronized (ApiServer.class) {
+            push("{\"type\":\"people\",\"data\":{\"People\":\"5\"}}");
+            assertEquals("5", Account.people);
+        }
+        Hosts.waitFor(() -> categories.getAdapter().getItem(0) != before);
+        assertEquals(3, dish(index, "P02").getOrderQuantity());
+        assertEquals("A01 1 ", cart());
+
+        String token = Account.ddToken;
+        Object loaded = categories.getAdapter().getItem(0);
+        synchronized (ApiServer.class) {
+            push("{\"type\":\"close\"}");
+            assertEquals("Table【2】", index.title.getText().toString());
+            assertEquals("", Account.deskId);
+            assertEquals("", Account.menuid);
+            assertEquals(0, ShopCartManager.getShopCartList(RuntimeEnvironment.getApplication(), token).size());
+        }
+        Hosts.waitFor(() -> categories.getAdapter().getItem(0) != loaded);
+        assertEquals("2", Account.deskId);
+    }
+
+    /** Signed in, seated at a desk of hall 1 (where others ordered lines, if any), Table tab loaded. */
+    private static IndexActivity atTable(String desk, String lines) throws Exception {
+        ApiServer.reset();
+        Intent signedIn = Hosts.signIn("mario@example.com", "123456");
+        seat(desk);
+        if (lines != null) {
+            order(lines);
+        }
+        IndexActivity index = open(signedIn);
+        Hosts.waitFor(() -> ((ListView) index.findViewById(R.id.rec_left)).getAdapter().getCount() > 0);
+        return index;
+    }
+
+    /** IndexActivity from the sign-in's intent, Table tab clicked, its table check answered. */
+    private static IndexActivity open(Intent signedIn) throws Exception {
+        // IndexActivities of earlier tests stay registered with the process-wide
+        // LocalBroadcastManager; a new one leaves this activity the only push receiver, as in the app.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, signedIn).setup().get();
+        index.findViewById(R.id.table).performClick();
+        Hosts.waitFor(() -> index.findViewById(R.id.linear_scan).getVisibility() == View.VISIBLE
+                || index.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
+        return index;
+    }
+
+    /** Seats the user at a desk of hall 1 through the app's own table call, as a scan does. */
+    private static void seat(String desk) throws Exception {
+        boolean[] done = {false};
+        Apis.verficaTable(RuntimeEnvironment.getApplication(), "2", String.format(QR, desk), new IJsonObject() {
+            public void onSuccess(JSONObject object) {
+                Account.ddToken = object.optJSONArray("data").optJSONObject(0).optString("DDToken");
+                done[0] = true;
+            }
+
+            public void onFail() {
+            }
+        });
+        Hosts.waitFor(() -> done[0]);
+    }
+
+    /** Another diner's order for the table, saved through the app's own call. */
+    private static void order(String lines) throws Exception {
+        boolean[] done = {false};
+        JSONObject order = new JSONObject("{\"djb\":{\"Token\":\"" + Account.ddToken + "\"},\"cplb\":[" + lines + "]}");
+        Apis.saveTableDishHttp(RuntimeEnvironment.getApplication(), order, "20250101120000", new IJsonArrayCallBack() {
+            public void onSuccess(JSONArray array) {
+                done[0] = true;
+            }
+
+            public void onFail() {
+            }
+        });
+        Hosts.waitFor(() -> done[0]);
+    }
+
+    /** A push custom message sent to the manifest's push receiver. */
+    private static void push(String msg) throws Exception {
+        Intent intent = new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "table")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, new JSONObject().put("msg", msg).toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        Hosts.idle();
+    }
+
+    /** The cart lines of the table: code, quantity and, for variants, property and price. */
+    private static String cart() {
+        String s = "";
+        ArrayList<DishInfo> lines = ShopCartManager.getShopCartList(RuntimeEnvironment.getApplication(), Account.ddToken);
+        for (DishInfo d : lines) {
+            s += d.getCode() + " " + d.getQuantity() + " " + (d.getProperty().isEmpty() ? "" : d.getProperty() + " " + d.gettPrice() + " ");
+        }
+        return s;
+    }
+
+    private static int[] find(IndexActivity index, String code) {
+        ExpandableListView list = index.findViewById(R.id.rec_right);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (code.equals(((DishInfo) list.getExpandableListAdapter().getChild(g, c)).getCode())) {
+                    return new int[]{g, c};
+                }
+            }
+        }
+        throw new AssertionError("no dish " + code);
+    }
+
+    private static DishInfo dish(IndexActivity index, String code) {
+        int[] p = find(index, code);
+        return (DishInfo) ((ExpandableListView) index.findViewById(R.id.rec_right)).getExpandableListAdapter().getChild(p[0], p[1]);
+    }
+
+    /** The dish's row as the list draws it. */
+    private static View row(IndexActivity index, String code) {
+        int[] p = find(index, code);
+        ExpandableListView list = index.findViewById(R.id.rec_right);
+        return list.getExpandableListAdapter().getChildView(p[0], p[1], false, null, list);
+    }
+
+    /** Taps option cell of property group in the property dialog. */
+    private static void pick(View sheet, int group, int cell) {
+        ExpandableListView groups = sheet.findViewById(R.id.listView);
+        GridView grid = (GridView) groups.getExpandableListAdapter().getChildView(group, 0, true, null, groups);
+        grid.performItemClick(null, cell, cell);
+    }
+
+    private static View page(ViewGroup pager, String code) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.name).startsWith(code + "-")) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + code);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
