@@ -81,8 +81,18 @@ public class OkHttpEngine {
      * GETs url and writes the body to dir/fileName, replacing that file; onResponse gets the
      * file's path. A status other than 2xx writes nothing and is reported to onError.
      */
-    public void download(String url, final String dir, final String fileName, final ResultCallBack callBack) {
-        final Request request = new Request.Builder().url(url).build();
+    public void download(String url, String dir, String fileName, ResultCallBack callBack) {
+        enqueue(new Request.Builder().url(url).build(), new File(dir, fileName), callBack);
+    }
+
+    private void enqueue(String url, RequestBody requestBody, ResultCallBack callBack) {
+        enqueue(new Request.Builder().url(url).post(requestBody).build(), null, callBack);
+    }
+
+    /**
+     * Runs the request; the answer's body goes to onResponse as text, or into file when one is given.
+     */
+    private void enqueue(final Request request, final File file, final ResultCallBack callBack) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -92,10 +102,13 @@ public class OkHttpEngine {
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
+                    if (file == null) {
+                        deliverResponse(callBack, response.code(), body.string());
+                        return;
+                    }
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    File file = new File(dir, fileName);
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         int len;
@@ -104,25 +117,6 @@ public class OkHttpEngine {
                         }
                     }
                     deliverResponse(callBack, response.code(), file.getPath());
-                } catch (IOException e) {
-                    deliverError(callBack, request, e);
-                }
-            }
-        });
-    }
-
-    private void enqueue(String url, RequestBody requestBody, final ResultCallBack callBack) {
-        final Request request = new Request.Builder().url(url).post(requestBody).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                deliverError(callBack, request, e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    deliverResponse(callBack, response.code(), body.string());
                 } catch (IOException e) {
                     deliverError(callBack, request, e);
                 }
