@@ -1,5 +1,7 @@
 package com.quabenia.rclient.bean;
 
+import com.quabenia.rclient.util.Utils;
+
 /**
  * A dish of the menu, a line of the cart or a line ordered for the table. quantity is the count in
  * the cart, orderQuantity the count already ordered; an empty mealTime marks a line not yet sent.
@@ -71,17 +73,8 @@ public class DishInfo implements Cloneable {
         this.nameEn = nameEn;
     }
 
-    /**
-     * The name in the app's language: Account.language "zh" gives nameCn, "en" nameEn, any other
-     * value name.
-     */
     public String getHHName() {
-        if ("zh".equals(Account.language)) {
-            return nameCn;
-        } else if ("en".equals(Account.language)) {
-            return nameEn;
-        }
-        return name;
+        return Utils.getHHName(name, nameCn, nameEn);
     }
 
     public void setNoteName(String noteName) {
@@ -97,15 +90,10 @@ public class DishInfo implements Cloneable {
     }
 
     /**
-     * The note (description) in the app's language, chosen as in getHHName.
+     * The note (description) in the app's language.
      */
     public String getHHNoteName() {
-        if ("zh".equals(Account.language)) {
-            return noteNameCn;
-        } else if ("en".equals(Account.language)) {
-            return noteNameEn;
-        }
-        return noteName;
+        return Utils.getHHName(noteName, noteNameCn, noteNameEn);
     }
 
     public String getProperty() {

@@ -1,5 +1,7 @@
 package com.quabenia.rclient.bean;
 
+import com.quabenia.rclient.util.Utils;
+
 import java.util.ArrayList;
 
 /**
@@ -49,16 +51,8 @@ public class PropertyInfo {
         this.nameEn = nameEn;
     }
 
-    /**
-     * Account.language "zh" gives nameCn, "en" nameEn, any other value name.
-     */
     public String getHHName() {
-        if ("zh".equals(Account.language)) {
-            return nameCn;
-        } else if ("en".equals(Account.language)) {
-            return nameEn;
-        }
-        return name;
+        return Utils.getHHName(name, nameCn, nameEn);
     }
 
     public int getIsSelect() {

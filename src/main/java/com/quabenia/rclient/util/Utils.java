@@ -44,6 +44,19 @@ public class Utils {
     }
 
     /**
+     * The name in the app's language: Account.language "zh" gives nameCn, "en" nameEn, any other
+     * value name.
+     */
+    public static String getHHName(String name, String nameCn, String nameEn) {
+        if ("zh".equals(Account.language)) {
+            return nameCn;
+        } else if ("en".equals(Account.language)) {
+            return nameEn;
+        }
+        return name;
+    }
+
+    /**
      * 请求签名: MD5 of Key followed by TimeStamp, e.g. makeToken(md5("1700000000"), "1700000000").
      */
     public static String makeToken(String key, String timeStamp) {
