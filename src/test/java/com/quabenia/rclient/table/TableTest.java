@@ -119,6 +119,8 @@ public class TableTest {
 
         row(index, "S01").findViewById(R.id.add).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ExpandableListView groups = sheet.findViewById(R.id.listView);
+        assertEquals("Extras", text(groups.getExpandableListAdapter().getGroupView(1, true, null, groups), R.id.lbl_name));
         pick(sheet, 1, 0);   // Extras: Cheese + 1.50, Rare already checked
         assertEquals("€ 19,50", text(sheet, R.id.lbl_price));
         sheet.findViewById(R.id.btn_add).performClick();

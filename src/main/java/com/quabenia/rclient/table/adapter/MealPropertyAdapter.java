@@ -86,7 +86,7 @@ public class MealPropertyAdapter extends BaseExpandableListAdapter {
             holderGroup = (HolderGroup) convertView.getTag();
         }
 
-        holderGroup.tv.setText(list_data.get(groupPosition).getName());
+        holderGroup.tv.setText(list_data.get(groupPosition).getHHName());
         // A clickable header consumes the tap, so ExpandableListView does not toggle the group on
         // click.
         convertView.setClickable(true);
