@@ -219,19 +219,23 @@ public class MyInfoTest {
 
     @Test
     public void languageChoiceSetsLocaleAndRestartsAtSignIn() throws Exception {
-        String[][] choices = {{"中文", "zh"}, {"Italiano", "it"}, {"English", "en"}};
-        for (int i = 0; i < choices.length; i++) {
+        // the list's row, its text, the language and the restarted sign-in screen's button
+        String[][] choices = {{"1", "Italiano", "it", "Accedi"}, {"0", "中文", "zh", "登录"}, {"2", "English", "en", "Sign in"}};
+        for (String[] choice : choices) {
+            int i = Integer.parseInt(choice[0]);
             row(2);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof SelectDialog);
             ListView list = dialog.findViewById(R.id.listView);
-            assertEquals(choices[i][0], list.getAdapter().getItem(i));
+            assertEquals(choice[1], list.getAdapter().getItem(i));
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             Hosts.idle();
             assertFalse(dialog.isShowing());
-            assertEquals(choices[i][1], Account.language);
-            assertEquals(choices[i][1], index.getResources().getConfiguration().locale.getLanguage());
-            assertEquals(FRESH_TASK, started(index, LoginActivity.class).getFlags());
+            assertEquals(choice[2], Account.language);
+            assertEquals(choice[2], index.getResources().getConfiguration().locale.getLanguage());
+            Intent restart = started(index, LoginActivity.class);
+            assertEquals(FRESH_TASK, restart.getFlags());
+            assertEquals(choice[3], text(Robolectric.buildActivity(LoginActivity.class, restart).setup().get(), R.id.login));
         }
     }
 
