@@ -138,9 +138,8 @@ public class MenuDao {
 		Cursor cursor = null;
 		DishInfo m = null;
 		try {
-			// This is an inner join on cpda_image, so a dish with no image row returns null here
-			// even when getAllDishList lists it.
-			String sql = "select a.*,b.*,cp_image from Menu_Dishes a join cpda b on id_no = a.CP_id_no join (select cp_image,cp_id_no from cpda_image group by cp_id_no ) c on c.cp_id_no  = id_no where Code = ? and  ME_id = ?";
+			// The left join keeps a dish with no image row, as getAllDishList does; its image path is null.
+			String sql = "select a.*,b.*,cp_image from Menu_Dishes a join cpda b on id_no = a.CP_id_no left join (select cp_image,cp_id_no from cpda_image group by cp_id_no ) c on c.cp_id_no  = id_no where Code = ? and  ME_id = ?";
 			System.out.println("sql:" + sql);
 			cursor = db.rawQuery(sql, new String[] { String.valueOf(code), String.valueOf(menu_id) });
 			// If several rows match, the last one read is returned.

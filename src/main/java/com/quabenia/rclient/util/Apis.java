@@ -118,9 +118,12 @@ public class Apis {
                             }
                         });
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -173,9 +176,12 @@ public class Apis {
                             }
                         });
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -226,9 +232,12 @@ public class Apis {
                             }
                         });
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -286,9 +295,12 @@ public class Apis {
                             }
                         });
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -345,7 +357,9 @@ public class Apis {
                                     }
 
                                 } catch (JSONException e) {
+                                    callBack.onFail();
                                     e.printStackTrace();
+                                    return;
                                 }
                                 callBack.onSuccess(geList);
                             }
@@ -357,9 +371,12 @@ public class Apis {
                             }
                         });
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -412,9 +429,12 @@ public class Apis {
                             }
                         });
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -474,9 +494,12 @@ public class Apis {
                             MToast.makeText(mContext, obj.getString("msg"));
                         }
                     } catch (JSONException e) {
+                        callBack.onFail();
                         System.out.println("e:" + e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -581,6 +604,7 @@ public class Apis {
                                 } catch (JSONException e) {
                                     callBack.onFail();
                                     e.printStackTrace();
+                                    return;
                                 }
                                 callBack.onSuccess(dishList);
 
@@ -595,6 +619,8 @@ public class Apis {
                         callBack.onFail();
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -623,8 +649,7 @@ public class Apis {
         OkHttpEngine.getInstance(mContext).post(URL_SAVETABLEDISH, params, new ResultCallBack() {
             @Override
             public void onError(Request request, Exception e) {
-                // 请求失败时重新提交
-                saveTableDishHttp(mContext, dishes, mealTime, callBack);
+                callBack.onFail();
             }
 
             @Override
@@ -657,6 +682,8 @@ public class Apis {
                         callBack.onFail();
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -714,6 +741,8 @@ public class Apis {
                         callBack.onFail();
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });
@@ -763,6 +792,8 @@ public class Apis {
                         callBack.onFail();
                         e.printStackTrace();
                     }
+                } else {
+                    callBack.onFail();
                 }
             }
         });

@@ -61,6 +61,13 @@ public class MenuDbTest {
     }
 
     @Test
+    public void dishByCodeWithoutImageRow() {
+        DishInfo dish = MenuDao.getDishList(db, "K01", "2");   // in getAllDishList of menu 2, no cpda_image row
+        assertEquals("Sushi misto", dish.getName());
+        assertNull(dish.getImagePath());
+    }
+
+    @Test
     public void propertiesGroupedWithFirstSingleChoiceChecked() {
         assertEquals("01[0101* 0102 0103 ] 02[0201+1.5 0202+2.0 ] ", groups(MenuDao.getDishPropertyList(db, "0101,0|0102,0|0103,0|0201,1.5|0202,2|", 18)));
         // a free dish (menu price 0) gets its options free

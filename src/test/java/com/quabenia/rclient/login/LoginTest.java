@@ -23,6 +23,7 @@ import com.quabenia.rclient.R;
 import com.quabenia.rclient.bean.Account;
 import com.quabenia.rclient.myinfo.dialog.PrintInfoDialog;
 import com.quabenia.rclient.stubs.ApiServer;
+import com.quabenia.rclient.util.Apis;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,22 @@ public class LoginTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Hosts.waitFor(again::isFinishing);
         assertEquals("1002", Account.userID);
+    }
+
+    @Test
+    public void signInAnsweredWithHttpErrorStopsBusyIndicator() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.tf_tel.setText("3331234567");
+        login.tf_pass.setText("123456");
+        String url = Apis.URL_LOGIN;
+        Apis.URL_LOGIN = Apis.API_PATH + "none";             // the server answers 404
+        try {
+            login.findViewById(R.id.login).performClick();
+            Hosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Apis.URL_LOGIN = url;
+        }
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -24,12 +24,14 @@ import com.quabenia.rclient.callback.CallBack;
 import com.quabenia.rclient.manager.ShopCartManager;
 import com.quabenia.rclient.stubs.ApiServer;
 import com.quabenia.rclient.stubs.PrinterServer;
+import com.quabenia.rclient.util.Apis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +119,26 @@ public class ShopCartFragmentTest {
         assertEquals(0, submits());
         Thread.sleep(300);
         assertTrue(PrinterServer.tickets().isEmpty());
+    }
+
+    @Test
+    public void orderUnsentWithoutNetworkLeavesCart() throws Exception {
+        seat();
+        click(table(), "A01", R.id.add);
+        openCart();
+        String url = Apis.URL_SAVETABLEDISH;
+        Apis.URL_SAVETABLEDISH = "http://127.0.0.1:1/";      // nothing answers there
+        try {
+            confirm().performClick();
+            Hosts.idle();
+            ok();
+            Hosts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the busy indicator stopped
+        } finally {
+            Apis.URL_SAVETABLEDISH = url;
+        }
+        assertEquals(1, ShopCartManager.getShopCartList(index, Account.ddToken).size());
+        assertTrue(confirm().isEnabled());
+        assertEquals(0, submits());
     }
 
     /** Signs in as user 1001, hands the scanner's QR code of table 3 to the Table tab and waits for its menu. */

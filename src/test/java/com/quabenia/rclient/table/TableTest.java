@@ -33,6 +33,7 @@ import com.quabenia.rclient.R;
 import com.quabenia.rclient.bean.Account;
 import com.quabenia.rclient.bean.CategoryInfo;
 import com.quabenia.rclient.bean.DishInfo;
+import com.quabenia.rclient.impl.IArrayList;
 import com.quabenia.rclient.impl.IJsonArrayCallBack;
 import com.quabenia.rclient.impl.IJsonObject;
 import com.quabenia.rclient.manager.ShopCartManager;
@@ -193,6 +194,29 @@ public class TableTest {
         }
         Hosts.waitFor(() -> categories.getAdapter().getItem(0) != loaded);
         assertEquals("2", Account.deskId);
+    }
+
+    @Test
+    public void orderedDishesReplyMissingFieldsIsOnlyAFailure() throws Exception {
+        Hosts.signIn("mario@example.com", "123456");
+        int[] calls = {0, 0};                                  // onSuccess, onFail
+        String url = Apis.URL_GETTABLEDISHES;
+        Apis.URL_GETTABLEDISHES = Apis.URL_GETSHOPLIST;        // status 1, but rows without the dish fields
+        try {
+            Apis.getTableDishHttp(RuntimeEnvironment.getApplication(), new IArrayList() {
+                public void onSuccess(ArrayList list) {
+                    calls[0]++;
+                }
+
+                public void onFail() {
+                    calls[1]++;
+                }
+            });
+            Hosts.waitFor(() -> calls[0] + calls[1] > 0);
+        } finally {
+            Apis.URL_GETTABLEDISHES = url;
+        }
+        assertEquals("0 1", calls[0] + " " + calls[1]);
     }
 
     /** Signed in, seated at a desk of hall 1 (where others ordered lines, if any), Table tab loaded. */
