@@ -279,7 +279,8 @@ public class IndexActivity extends AppCompatActivity {
                     }
 
                     // If extras is null or not JSON, this throws. The catch below drops the
-                    // message silently, and any missing key also ends processing at that point.
+                    // message with its stack trace, and any missing key also ends processing at
+                    // that point.
                     JSONObject extra = new JSONObject(extras);
                     JSONObject content = new JSONObject(extra.getString("msg"));
                     System.out.println("msg:" + content.getString("type"));
@@ -296,6 +297,7 @@ public class IndexActivity extends AppCompatActivity {
                     System.out.println(" Account.people ：" + Account.people);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -305,6 +307,9 @@ public class IndexActivity extends AppCompatActivity {
         // Pairs with registerMessageReceiver in onCreate, so the receiver cannot outlive the
         // activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (mActivity == this) {
+            mActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -62,6 +62,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private String[] list;
     private String[] phone_list;
+    private RegisterReceiver mRegisterReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (!ck_user.equals("")) {
             login(ck_user, ck_pass);
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(new RegisterReceiver(), new IntentFilter("register"));
+        mRegisterReceiver = new RegisterReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegisterReceiver, new IntentFilter("register"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegisterReceiver);
+        super.onDestroy();
     }
 
 
@@ -259,6 +267,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MToast.makeText(mContext, e.getMessage());
                 }
 
             }

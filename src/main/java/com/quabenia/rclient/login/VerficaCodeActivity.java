@@ -44,6 +44,7 @@ public class VerficaCodeActivity extends BaseActivity implements View.OnClickLis
 	private Context mContext;
 	private IndicatorView indicatorView;
 	private String token;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class VerficaCodeActivity extends BaseActivity implements View.OnClickLis
 		getCode.setEnabled(false);
 		// Runs 60000 ms and ticks every 1000 ms; the label shows whole seconds left, e.g. 45300 ms
 		// gives "(45)".
-		CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+		countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				getCode.setText(getResources().getString(R.string.reSend) + "(" + millisUntilFinished / 1000 + ")");
@@ -243,6 +244,15 @@ public class VerficaCodeActivity extends BaseActivity implements View.OnClickLis
 			});
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown must not outlive the screen and keep updating its views.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -32,8 +32,8 @@ import com.quabenia.rclient.util.Apis;
 import com.quabenia.rclient.util.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,16 +157,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                             }
                         } else if (i == 0) {
 
-                            // 相册
-                            int permission = verifyPermissions(AccountActivity.this, PERMISSIONS_STORAGE[2]);
-                            // The gallery also opens only when CAMERA is granted. Otherwise
-                            // nothing happens beyond the log line.
-                            if (permission == 0) {
-                                System.out.println("提示是否要授权");
-                            } else {
-                                // 跳转到相册
-                                toPicture();
-                            }
+                            // 跳转到相册: the picker hands back a readable uri, so it needs no
+                            // permission (and CAMERA has nothing to do with it)
+                            toPicture();
                         }
                     }
                 });
@@ -281,13 +274,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             if (data != null) {
                 Uri originalUri = data.getData();
 
-                try {
+                try (InputStream in = this.getContentResolver().openInputStream(originalUri)) {
                     // The picked image is decoded and re-saved through Utils.saveMyBitmap, and
-                    // that file is uploaded. An IOException is printed and skips the upload.
-                    Bitmap orImage = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(originalUri));
+                    // that file is uploaded. An IOException is printed and skips the upload, and
+                    // so does an image that cannot be decoded (orImage null).
+                    Bitmap orImage = BitmapFactory.decodeStream(in);
 
-                    mFile = Utils.saveMyBitmap(orImage);
-                    uploadImage();
+                    if (orImage != null) {
+                        mFile = Utils.saveMyBitmap(orImage);
+                        uploadImage();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -302,10 +298,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             System.out.println("uri02:" + uri);
 
             Bitmap orImage = null;
-            try {
-                orImage = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+            try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+                orImage = BitmapFactory.decodeStream(in);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

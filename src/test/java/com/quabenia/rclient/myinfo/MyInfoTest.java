@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,20 @@ public class MyInfoTest {
         shadowOf(account).receiveResult(shot, Activity.RESULT_OK, null);
         Hosts.waitFor(() -> !Account.logo.equals(fromGallery));
         assertTrue(Account.logo.startsWith("http://127.0.0.1:8765/uploads/1001_"));
+    }
+
+    @Test
+    public void galleryOpensWithoutCameraAndSkipsAnUndecodablePick() throws Exception {
+        row(0);
+        AccountActivity account = open(AccountActivity.class, index);
+        shadowOf(account.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
+        Intent pick = choose(account, 0);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File notAnImage = new File(account.getCacheDir(), "note.txt");
+        Files.write(notAnImage.toPath(), "not an image".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);    // as on a device: no bitmap from it
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        assertFalse(account.isFinishing());     // nothing decoded: no upload, and no crash
     }
 
     @Test
