@@ -213,6 +213,8 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
                                     indicatorView.stop();
                                 }
                             });
+                        } else {
+                            indicatorView.stop();
                         }
                     } else if (object.getString("status").equals("2")) {
                         indicatorView.stop();
@@ -223,6 +225,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
                         startActivity(intent);
                     }
                 } catch (JSONException e) {
+                    indicatorView.stop();
                     e.printStackTrace();
                 }
 
@@ -371,6 +374,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
 
 
         //分类滚动
+        scroll_list.clear();
         int j = 0;
         // scroll_list mirrors the flat rows of the expanded list: one "group" entry holding the
         // category index, then one "child" entry per dish. onScroll indexes it by
@@ -501,8 +505,8 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
         // 无属性菜减数量
         if (dish.getProperty().isEmpty()) {
             int temp = 0;
-            // Quantity never goes below 0. At 0 the cart row is deleted and the first mList entry
-            // with this code is removed; otherwise the cart drops by one.
+            // Quantity never goes below 0. At 0 the cart row is deleted and the first unordered
+            // mList entry with this code is removed; otherwise the cart drops by one.
             if ((dish.getQuantity() - 1) <= 0) {
                 temp = 0;
             } else {
@@ -513,7 +517,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
                 dish_adapter.notifyDataSetChanged();
                 ShopCartManager.deleteShopCart(mContext, token, dish.getCode(), dish.getProperty());
                 for (DishInfo info : mList) {
-                    if (info.getCode().equals(dish.getCode())) {
+                    if (info.getCode().equals(dish.getCode()) && info.getMealTime().isEmpty()) {
                         mList.remove(info);
                         // Leaving the loop right after remove keeps the iterator from moving on
                         // after the list has changed.
@@ -648,15 +652,15 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An "insert" broadcast adds quantity to the mList entry with the same code and
-            // property, and 0 removes that entry. Nothing changes when no entry matches. Any other
-            // type reloads the table's ordered dishes.
+            // An "insert" broadcast adds quantity to the unordered mList entry (empty meal time)
+            // with the same code and property, and 0 removes that entry. Nothing changes when no
+            // entry matches. Any other type reloads the table's ordered dishes.
             if ("insert".equals(intent.getStringExtra("type"))) {
                 String name = intent.getStringExtra("code");
                 String property = intent.getStringExtra("property");
                 int quantity = intent.getIntExtra("quantity", 0);
                 for (DishInfo dish : mList) {
-                    if (dish.getCode().equals(name) && dish.getProperty().equals(property)) {
+                    if (dish.getCode().equals(name) && dish.getProperty().equals(property) && dish.getMealTime().isEmpty()) {
                         if (quantity == 0) {
                             mList.remove(dish);
                         } else {
@@ -676,6 +680,12 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
         }
     };
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
 
     @Override
     public String getFragmentName() {

@@ -1,6 +1,7 @@
 package com.quabenia.rclient.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -53,13 +55,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Jobs 8-12 and 19: the Table tab, reached as the app does (sign-in, IndexActivity, Table tab). */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 
-    private static final String QR = "{\"Type\":\"2\",\"RegId\":\"R001\",\"NodeId\":\"N01\",\"HallClassId\":\"1\",\"DeskId\":\"%s\"}";
+    private static final String QR = "{\"Type\":\"2\",\"RegId\":\"R001\",\"NodeId\":\"N01\",\"HallClassId\":\"%s\",\"DeskId\":\"%s\"}";
 
     @Test
     public void tableWithOrderedDishesShowsCategoriesAndCounts() throws Exception {
@@ -86,7 +89,7 @@ public class TableTest {
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, started).setup().get();
-        scanner.barcodeResult(new BarcodeResult(new Result(String.format(QR, "2"), null, null, BarcodeFormat.QR_CODE), null));
+        scanner.barcodeResult(new BarcodeResult(new Result(String.format(QR, "1", "2"), null, null, BarcodeFormat.QR_CODE), null));
         assertTrue(scanner.isFinishing());
         Hosts.waitFor(() -> ((ListView) index.findViewById(R.id.rec_left)).getAdapter().getCount() > 0);
         assertEquals("2", Account.deskId);
@@ -164,6 +167,59 @@ public class TableTest {
         assertEquals(2, dish(index, "P01").getQuantity());
         page.findViewById(R.id.minus).performClick();
         assertEquals("P01 1 ", cart());
+
+        // Opened again, on the cart line read back from the store: down to 0, then up to 1.
+        detail.dismiss();
+        row(index, "P01").findViewById(R.id.imageView).performClick();
+        Hosts.idle();
+        page = page(ShadowDialog.getLatestDialog().findViewById(R.id.vp), "P01");
+        page.findViewById(R.id.minus).performClick();
+        page.findViewById(R.id.add).performClick();
+        assertEquals("1", text(page, R.id.lbl_quantity));
+        assertEquals("P01 1 ", cart());
+    }
+
+    @Test
+    public void detailDotsFollowTheShownPage() throws Exception {
+        IndexActivity index = atTable("11", null);   // hall 2, menu 2: P01 (2 images) beside Z01 (3 images)
+        row(index, "P01").findViewById(R.id.imageView).performClick();
+        Hosts.idle();
+        View page = page(ShadowDialog.getLatestDialog().findViewById(R.id.vp), "P01");
+        RecyclerView images = page.findViewById(R.id.recyler);
+        images.smoothScrollBy(images.getWidth(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((ViewGroup) page.findViewById(R.id.img_layout)).getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void orderedLinesStayApartFromTheCart() throws Exception {
+        IndexActivity index = atTable("1", "{\"Code\":\"A01\",\"Quantity\":2},{\"Code\":\"S01\",\"Quantity\":1,\"Property\":\"0101\"}");
+        row(index, "A01").findViewById(R.id.add).performClick();
+        ListView categories = index.findViewById(R.id.rec_left);
+        Object before = categories.getAdapter().getItem(0);
+        push("{\"type\":\"people\",\"data\":{\"People\":\"1\"}}");   // reloads: the cart line comes from the store
+        Hosts.waitFor(() -> categories.getAdapter().getItem(0) != before);
+        row(index, "A01").findViewById(R.id.minus).performClick();
+        assertEquals(0, dish(index, "A01").getQuantity());
+        assertEquals(2, dish(index, "A01").getOrderQuantity());
+        assertEquals(2, ((CategoryInfo) categories.getAdapter().getItem(0)).getQuantity());
+
+        // S01: a Rare line, minus declined, then a Well done line.
+        row(index, "S01").findViewById(R.id.add).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.btn_add).performClick();
+        sheet.findViewById(R.id.btn_minus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Hosts.idle();
+        pick(sheet, 0, 2);
+        sheet.findViewById(R.id.btn_add).performClick();
+        assertEquals(2, dish(index, "S01").getQuantity());
+        sheet.findViewById(R.id.lbl_tot_quantity).performClick();
+        ListView variants = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View line = variants.getAdapter().getView(0, null, variants);   // the ordered line
+        assertEquals("Already sent to the kitchen", text(line, R.id.lbl_status));
+        assertEquals("Rare X 1", text(variants.getAdapter().getView(1, line, variants), R.id.lbl_name));
+        assertEquals("", text(line, R.id.lbl_status));
     }
 
     @Test
@@ -219,7 +275,13 @@ public class TableTest {
         assertEquals("0 1", calls[0] + " " + calls[1]);
     }
 
-    /** Signed in, seated at a desk of hall 1 (where others ordered lines, if any), Table tab loaded. */
+    @Test
+    public void closedScreenLetsGoOfTheCartReceiver() throws Exception {
+        Robolectric.buildActivity(IndexActivity.class, Hosts.signIn("mario@example.com", "123456")).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("shopcar.fragment.action")));
+    }
+
+    /** Signed in, seated at a desk (where others ordered lines, if any), Table tab loaded. */
     private static IndexActivity atTable(String desk, String lines) throws Exception {
         ApiServer.reset();
         Intent signedIn = Hosts.signIn("mario@example.com", "123456");
@@ -246,10 +308,10 @@ public class TableTest {
         return index;
     }
 
-    /** Seats the user at a desk of hall 1 through the app's own table call, as a scan does. */
+    /** Seats the user at a desk (1-3 of hall 1, 11-12 of hall 2) through the app's own table call, as a scan does. */
     private static void seat(String desk) throws Exception {
         boolean[] done = {false};
-        Apis.verficaTable(RuntimeEnvironment.getApplication(), "2", String.format(QR, desk), new IJsonObject() {
+        Apis.verficaTable(RuntimeEnvironment.getApplication(), "2", String.format(QR, desk.length() > 1 ? "2" : "1", desk), new IJsonObject() {
             public void onSuccess(JSONObject object) {
                 Account.ddToken = object.optJSONArray("data").optJSONObject(0).optString("DDToken");
                 done[0] = true;

@@ -54,7 +54,7 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
     private SensitiveListAdapter adapter;
     /**
      * Holds the dots of the page most recently bound with more than one image. Each such bind
-     * replaces it.
+     * replaces it, and so does a swipe of a page's images, before onPageChange moves its dots.
      */
     private ImageView[] dotViews;
     private int dotPosition = 0;
@@ -129,9 +129,13 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
             //设置分页工具
             scrollHelper.setUpRecycleView(mRecyclerView);
             // Registered under the same size > 1 condition that creates dotViews. This keeps
-            // onPageChange from running with no dots.
+            // onPageChange from running with no dots. The page's own dots are kept for its swipes.
+            final ImageView[] dots = new ImageView[mFruitList.size()];
             if (mFruitList.size() > 1) {
-                scrollHelper.setOnPageChangeListener(this);
+                scrollHelper.setOnPageChangeListener(index -> {
+                    dotViews = dots;
+                    onPageChange(index);
+                });
             }
             mRecyclerView.setLayoutManager(manager1);
             // Runs after setLayoutManager so the helper uses manager1 and not whatever the view
@@ -145,7 +149,7 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
             if (mFruitList.size() > 1) {
                 layout_dot.removeAllViews();
                 layout_dot.setVisibility(View.VISIBLE);
-                dotViews = new ImageView[mFruitList.size()];
+                dotViews = dots;
 
                 for (int i = 0; i < mFruitList.size(); i++) {
                     ImageView indexImage = new ImageView(mContext);

@@ -77,6 +77,8 @@ public class OrderPropertyListAdapter extends BaseAdapter {
         // print.
         if (!dishInfo.getMealTime().isEmpty()) {
             holder.lbl_status.setText(mContext.getResources().getString(R.string.readyPrint));
+        } else {
+            holder.lbl_status.setText("");
         }
         // Even and odd positions get alternating backgrounds so rows are easy to tell apart.
         if (pos % 2 == 0) {

@@ -303,20 +303,21 @@ public class DishPropertyDialog extends Dialog implements MealPropertyAdapter.On
                 if (i <= 0) {
                     i = 0;
                 }
-                d2.setQuantity(i);
                 // At zero, removal waits for confirmation. If the user declines, the line keeps
-                // quantity 0 in mList and no callback runs.
+                // its quantity in mList and no callback runs.
                 if (i == 0) {
                     // 数量为0时确认是否删除
                     ConfirmDialog.present(mContext,
                             mContext.getResources().getString(R.string.isDelete), new ICallBack() {
                                 @Override
                                 public void onSuccess() {
+                                    d2.setQuantity(0);
                                     callBack.callback(d2, -1);
                                     addUpQuantity(dish.getCode() ,d2.getProperty()) ;
                                 }
                             });
                 }else{
+                    d2.setQuantity(i);
                     callBack.callback(d2, -1);
                     addUpQuantity(dish.getCode() ,d2.getProperty()) ;
                 }

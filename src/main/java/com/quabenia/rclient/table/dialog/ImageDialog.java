@@ -127,13 +127,18 @@ public class ImageDialog extends Dialog implements View.OnClickListener, DetailA
             if (i <= 0) {
                 i = 0;
             }
-            // At zero the line is deleted from the cart store and removed from mList at once, with
-            // no confirmation.
+            // At zero the line is deleted from the cart store and its unordered entry removed from
+            // mList at once, with no confirmation.
             if (i == 0) {
                 dish.setQuantity(i);
                 adapter.notifyDataSetChanged();
                 ShopCartManager.deleteShopCart(mContext, token, dish.getCode(), dish.getProperty());
-                mList.remove(dish);
+                for (DishInfo d : mList) {
+                    if (d.getCode().equals(dish.getCode()) && d.getMealTime().isEmpty()) {
+                        mList.remove(d);
+                        break;
+                    }
+                }
                 callBack.onSuccess();
 
             } else {
