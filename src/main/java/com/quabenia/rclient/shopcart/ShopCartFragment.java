@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     private HashMap<String, Integer> data_map;//纪录购物车
     private IndicatorView indicatorView;
     private boolean isEnable = true;
+    private CountDownTimer timer;
+    private long waitEnd;// elapsedRealtime at which the wait after an order ends
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,12 +69,27 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Static handle to the most recently created instance.
+        // Static handle to the most recently created instance, cleared when its view goes.
         mFragment = this;
         mContext = getContext();
         indicatorView = new IndicatorView(mContext);
         initView(view);
         initData();
+        // A wait cut short by leaving the screen goes on for the time it has left.
+        if (!isEnable) {
+            waitTime();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mFragment == this) {
+            mFragment = null;
+        }
     }
 
     private void initView(View view) {
@@ -339,15 +357,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         if (i <= 0) {
             i = 0;
         }
-        // data_map is decremented before the dialog is shown.
-        data_map.put(dishInfo.getCode(), data_map.get(dishInfo.getCode()) - 1);
-
         // Reaching zero asks before removal; on confirm the row and its local cart entry are
-        // deleted and a quantity of 0 is broadcast.
+        // deleted, data_map is decremented and a quantity of 0 is broadcast.
         if (i == 0) {
             ConfirmDialog.present(mContext, mContext.getResources().getString(R.string.isDelete), new ICallBack() {
                 @Override
                 public void onSuccess() {
+                    data_map.put(dishInfo.getCode(), data_map.get(dishInfo.getCode()) - 1);
                     dataList.get(groupPosition).getdList().remove(childPosition);
                     adapter.notifyDataSetChanged();
                     ShopCartManager.deleteShopCart(mContext, Account.ddToken, dishInfo.getCode(), dishInfo.getProperty());
@@ -357,6 +373,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         } else {
             // The row quantity is set here first; updateCart then overwrites it with the stored
             // cart quantity minus one when a stored entry exists.
+            data_map.put(dishInfo.getCode(), data_map.get(dishInfo.getCode()) - 1);
             dishInfo.setQuantity(i);
             updateCart(-1, dishInfo, dishInfo.getCode(), dishInfo.getProperty(), groupPosition);
             callBack(dishInfo.getCode(), -1, dishInfo.getProperty());
@@ -461,6 +478,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
                         // The cooldown runs only when a positive wait time is set.
                         if (Account.waitTime > 0) {
+                            waitEnd = SystemClock.elapsedRealtime() + Account.waitTime * 60 * 1000;
                             waitTime();
                         }
                     }
@@ -538,9 +556,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         disableButton(btn_confirm);
         // Cleared so calculate() cannot re-enable the button mid-countdown.
         isEnable = false;
-        // Account.waitTime is in minutes. For example, 2 gives 120000 ms, and the label shows the
-        // remaining seconds each tick.
-        new CountDownTimer(Account.waitTime * 60 * 1000, 1000) {
+        // Account.waitTime is in minutes. For example, 2 gives 120000 ms until waitEnd, and the
+        // label shows the remaining seconds each tick.
+        timer = new CountDownTimer(waitEnd - SystemClock.elapsedRealtime(), 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -549,11 +567,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                // Enables the button even if nothing is pending; the next calculate() applies the
-                // usual rule again.
+                // The usual rule applies again: enabled only while something is pending.
                 isEnable = true;
                 btn_confirm.setText(getResources().getString(R.string.okButton));
-                enableButton(btn_confirm);
+                calculate();
             }
         }.start();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -141,14 +143,68 @@ public class ShopCartFragmentTest {
         assertEquals(0, submits());
     }
 
-    /** Signs in as user 1001, hands the scanner's QR code of table 3 to the Table tab and waits for its menu. */
+    @Test
+    public void cartChangesReachTheTableBesideOrderedLines() throws Exception {
+        submitted();
+        click(table(), "A01", R.id.add);
+        index.findViewById(R.id.table).performClick();
+        Hosts.idle();
+        openCart();
+        View pending = cart().getExpandableListAdapter().getChildView(1, 0, false, null, cart());
+        pending.findViewById(R.id.add).performClick();
+        pending.findViewById(R.id.add).performClick();
+        Hosts.idle();
+        assertEquals(3, dish(table(), "A01").getQuantity());
+        assertEquals(1, dish(table(), "A01").getOrderQuantity());
+    }
+
+    @Test
+    public void waitGoesOnAwayFromTheCart() throws Exception {
+        submitted();
+        index.findViewById(R.id.table).performClick();
+        Hosts.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // PadOrderWait: 1 minute
+        click(table(), "P01", R.id.add);
+        openCart();
+        assertTrue(confirm().isEnabled());
+        assertEquals("OK", confirm().getText().toString());
+    }
+
+    @Test
+    public void cancelledRemovalKeepsTheDishLimit() throws Exception {
+        seat("11", "2");                        // hall 2: menu 2, one A01 per person
+        click(table(), "A01", R.id.add);
+        openCart();
+        click(cart(), "A01", R.id.minus);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(cart(), "A01", R.id.add);
+        assertEquals("This dish has reached its limit per person", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShopCartManager.getShopCartList(index, Account.ddToken).get(0).getQuantity());
+    }
+
+    /** Seated at table 3, one A01 ordered from the cart; its countdown runs. */
+    private void submitted() throws Exception {
+        seat();
+        click(table(), "A01", R.id.add);
+        openCart();
+        confirm().performClick();
+        Hosts.idle();
+        ok();
+        Hosts.waitFor(() -> dish(table(), "A01").getOrderQuantity() == 1);
+    }
+
     private void seat() throws Exception {
+        seat("3", "1");
+    }
+
+    /** Signs in as user 1001, hands the scanner's QR code of the table to the Table tab and waits for its menu. */
+    private void seat(String desk, String hall) throws Exception {
         Hosts.start();
         ApiServer.reset();
         PrinterServer.clear();
         index = Robolectric.buildActivity(IndexActivity.class, Hosts.signIn("+393331234567", "123456")).setup().get();
         Hosts.waitFor(() -> shadowOf(index).getNextStartedActivity() != null);   // no table yet: the scanner opens
-        CallBack.getInstance().callBacker.onCallBack("{\"Type\":\"2\",\"RegId\":\"R001\",\"NodeId\":\"N01\",\"HallClassId\":\"1\",\"DeskId\":\"3\"}");
+        CallBack.getInstance().callBacker.onCallBack("{\"Type\":\"2\",\"RegId\":\"R001\",\"NodeId\":\"N01\",\"HallClassId\":\"" + hall + "\",\"DeskId\":\"" + desk + "\"}");
         Hosts.waitFor(() -> table().getExpandableListAdapter().getGroupCount() > 0);
     }
 

@@ -147,11 +147,12 @@ public class PrintUtils {
 
 			@Override
 			public void run() {
+				Pos pos = null;
 				try {
 					// Sorts the caller's list in place, before any layout runs, so every ticket
 					// lists dishes in ascending code order.
 					new DishInfoSort().sortByCode(list);
-				    Pos pos = new Pos(ip,port,"gb2312");
+				    pos = new Pos(ip,port,"gb2312");
 					System.out.println("pos:"+pos);
 					pos.initPos();
 					System.out.println("print.getpFirst():"+print.getpFirst()+"=====print.getpSecond():"+print.getpSecond()+"------:"+print.getpThird());
@@ -187,6 +188,12 @@ public class PrintUtils {
 				} catch (IOException e) {
 					
 					e.printStackTrace();
+					if (pos != null) {
+						try {
+							pos.closeIOAndSocket();
+						} catch (IOException e1) {
+						}
+					}
 				}
 
 			}
@@ -301,7 +308,7 @@ public class PrintUtils {
 				
 				pos.setTextSize(order_font);
 				pos.bold(true);
-				String content = info.getQuantity()+" X "+info.getCode()+" "+getPrintLanguage(language, info);
+				String content = "1 X "+info.getCode()+" "+getPrintLanguage(language, info);
 				System.out.println("info:"+content.length()+"-------width:"+width+"----font:"+order_font);
 				if(content.length() > width){
 					content = content.substring(0, (int)width);

@@ -62,7 +62,7 @@ public class PrintUtilsTest {
                 + "\u001b!\u0010" + BOLD + "1 X P01 Spaghetti al\n" + PLAIN + NORMAL + NORMAL + "\n"
                 + FOOT, tickets[0] + CUT);
         assertEquals(HEAD + PLAIN + NORMAL + "\n" + LINE + "\n"
-                + "\u001d!\u0011" + BOLD + "2 X A01 Bruschetta\n" + PLAIN + NORMAL + "\u001b! Media,Formaggio\n" + NORMAL + "\n"
+                + "\u001d!\u0011" + BOLD + "1 X A01 Bruschetta\n" + PLAIN + NORMAL + "\u001b! Media,Formaggio\n" + NORMAL + "\n"
                 + FOOT, tickets[1] + CUT);
         assertEquals(tickets[1], tickets[2]);
         assertTrue(tickets[3].startsWith(HEAD) && tickets[3].contains("1 X P01 Spaghetti al\n"));
