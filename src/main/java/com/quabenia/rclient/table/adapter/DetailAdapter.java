@@ -132,9 +132,12 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
             // onPageChange from running with no dots. The page's own dots are kept for its swipes.
             final ImageView[] dots = new ImageView[mFruitList.size()];
             if (mFruitList.size() > 1) {
-                scrollHelper.setOnPageChangeListener(index -> {
-                    dotViews = dots;
-                    onPageChange(index);
+                scrollHelper.setOnPageChangeListener(new PagingScrollHelper.onPageChangeListener() {
+                    @Override
+                    public void onPageChange(int index) {
+                        dotViews = dots;
+                        DetailAdapter.this.onPageChange(index);
+                    }
                 });
             }
             mRecyclerView.setLayoutManager(manager1);
