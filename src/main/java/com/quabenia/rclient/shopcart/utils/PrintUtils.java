@@ -1,12 +1,17 @@
 package com.quabenia.rclient.shopcart.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quabenia.rclient.R;
 
 import com.quabenia.rclient.bean.DishInfo;
 import com.quabenia.rclient.bean.PrintInfo;
 import com.quabenia.rclient.bean.PropertyInfo;
 import com.quabenia.rclient.manager.MenuManager;
 import com.quabenia.rclient.sort.DishInfoSort;
+import com.quabenia.rclient.util.MToast;
 import com.quabenia.rclient.util.Pos;
 import com.quabenia.rclient.util.Utils;
 
@@ -142,7 +147,7 @@ public class PrintUtils {
 		System.out.println("enter");
 		System.out.println("print.getpFirst():"+print.getpFirst()+"=====print.getpSecond():"+print.getpSecond()+"------:"+print.getpThird());
 		// The print work runs on its own thread, so this method returns before anything is printed
-		// and callers get no success or failure signal.
+		// and callers get no success or failure signal; a failure is shown to the user in a toast.
 		new Thread(){
 
 			@Override
@@ -188,6 +193,12 @@ public class PrintUtils {
 				} catch (IOException e) {
 					
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							MToast.makeText(mContext, mContext.getResources().getString(R.string.printFail));
+						}
+					});
 					if (pos != null) {
 						try {
 							pos.closeIOAndSocket();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,13 @@ public class PrintUtilsTest {
                 + FOOT, tickets[4] + CUT);
         assertTrue(tickets[5].startsWith(HEAD + "\nPrimi") && tickets[5].contains("1 X P01 Spaghetti al\n"));
         assertEquals("", tickets[6]);
+    }
+
+    @Test
+    public void unreachablePrinterIsToldToTheUser() throws Exception {
+        PrintUtils.printData(RuntimeEnvironment.getApplication(), "3", new ArrayList<>(), "127.0.0.1", 1, 1, new PrintInfo());   // nothing listens on port 1
+        Hosts.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The order could not be printed", ShadowToast.getTextOfLatestToast());
     }
 
     private static DishInfo dish(String code, String name, String category, int quantity, String property) {
