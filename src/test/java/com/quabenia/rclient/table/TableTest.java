@@ -218,6 +218,7 @@ public class TableTest {
         ListView variants = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         View line = variants.getAdapter().getView(0, null, variants);   // the ordered line
         assertEquals("Already sent to the kitchen", text(line, R.id.lbl_status));
+        assertEquals("Rare X 1", text(line, R.id.lbl_name));
         assertEquals("Rare X 1", text(variants.getAdapter().getView(1, line, variants), R.id.lbl_name));
         assertEquals("", text(line, R.id.lbl_status));
     }

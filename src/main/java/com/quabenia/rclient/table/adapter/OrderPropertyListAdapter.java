@@ -61,7 +61,7 @@ public class OrderPropertyListAdapter extends BaseAdapter {
         }
         DishInfo dishInfo = getItem(pos);
         // Names are joined with commas and the trailing comma is then dropped. For example, names
-        // A and B with quantity 2 give "A,B X 2".
+        // A and B with quantity 2 give "A,B X 2". An ordered line shows its ordered quantity.
         List<PropertyInfo> list_property = MenuManager.getPropertyInfo(mContext, dishInfo.getProperty());
         String property = "";
         for (PropertyInfo p : list_property) {
@@ -72,7 +72,7 @@ public class OrderPropertyListAdapter extends BaseAdapter {
             property = property.substring(0, property.length() - 1);
         }
         System.out.println("property:" + property);
-        holder.lbl_name.setText(property +" X "+ dishInfo.getQuantity());
+        holder.lbl_name.setText(property +" X "+ (dishInfo.getMealTime().isEmpty() ? dishInfo.getQuantity() : dishInfo.getOrderQuantity()));
         // getMealTime must return a non-null string. A non-empty value marks the row as ready to
         // print.
         if (!dishInfo.getMealTime().isEmpty()) {
