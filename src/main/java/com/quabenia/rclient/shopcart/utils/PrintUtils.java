@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quabenia.rclient.R;
-
 import com.quabenia.rclient.bean.DishInfo;
 import com.quabenia.rclient.bean.PrintInfo;
 import com.quabenia.rclient.bean.PropertyInfo;
@@ -147,7 +146,7 @@ public class PrintUtils {
 		System.out.println("enter");
 		System.out.println("print.getpFirst():"+print.getpFirst()+"=====print.getpSecond():"+print.getpSecond()+"------:"+print.getpThird());
 		// The print work runs on its own thread, so this method returns before anything is printed
-		// and callers get no success or failure signal; a failure is shown to the user in a toast.
+		// and callers get no success or failure signal. A failure is shown to the user in a toast.
 		new Thread(){
 
 			@Override
