@@ -660,7 +660,6 @@ public class Apis {
                     try {
                         JSONObject json = new JSONObject(str);
 
-                        List<DishInfo> dishList = new ArrayList<DishInfo>();
                         setFormate(mContext, json, new IJsonObject() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
