@@ -338,7 +338,7 @@ public class Apis {
                         setFormate(mContext, json, new IJsonObject() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
-                                ArrayList<ShopInfo> geList = new ArrayList<ShopInfo>();
+                                ArrayList<ShopInfo> shopList = new ArrayList<ShopInfo>();
                                 try {
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -353,7 +353,7 @@ public class Apis {
                                         info.setAddress(obj.getString("ItAdd"));
                                         info.setLogo(obj.getString("Logo"));
                                         info.setZip(obj.getString("Zip"));
-                                        geList.add(info);
+                                        shopList.add(info);
                                     }
 
                                 } catch (JSONException e) {
@@ -361,7 +361,7 @@ public class Apis {
                                     e.printStackTrace();
                                     return;
                                 }
-                                callBack.onSuccess(geList);
+                                callBack.onSuccess(shopList);
                             }
 
                             @Override
