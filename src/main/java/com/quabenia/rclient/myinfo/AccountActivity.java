@@ -264,9 +264,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
         System.out.println("enter:" + requestCode + "====resultCode:" + resultCode);
 
-        // 0 is Activity.RESULT_CANCELED. A cancelled pick or shot returns here, and nothing is
-        // decoded or uploaded.
-        if (resultCode == 0)
+        // A cancelled pick or shot returns here, and nothing is decoded or uploaded.
+        if (resultCode == RESULT_CANCELED)
             return;
 
         if (requestCode == 100) {
