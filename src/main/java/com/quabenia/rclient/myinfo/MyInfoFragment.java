@@ -82,8 +82,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
         // 用户信息
         TextView info = view.findViewById(R.id.info);
-        String str = getResources().getString(R.string.user) + " : " + Account.userName;
-        info.setText(str);
+        info.setText(getResources().getString(R.string.user) + " : " + Account.userName);
     }
 
     @Override
