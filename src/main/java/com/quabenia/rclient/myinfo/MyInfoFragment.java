@@ -182,10 +182,10 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
                 SelectDialog.present(mContext, mContext.getResources().getString(R.string.language), data, new IString() {
                     @Override
-                    public void onSuccess(String event) {
-                        if (event.equals("Italiano")) {
+                    public void onSuccess(String label) {
+                        if (label.equals("Italiano")) {
                             changeAppLanguage(Locale.ITALY);
-                        } else if (event.equals("中文")) {
+                        } else if (label.equals("中文")) {
                             changeAppLanguage(Locale.CHINA);
                         } else {
                             changeAppLanguage(Locale.ENGLISH);
