@@ -50,14 +50,14 @@ public class MenuManager {
 	/**
 	 * 获取所有菜品
 	 */
-	public static ArrayList<DishInfo> getAllDishList(Context context, String categoryCode) {
+	public static ArrayList<DishInfo> getAllDishList(Context context, String menuId) {
 		SQLiteDatabase database = null;
 		ArrayList<DishInfo> list = new ArrayList<DishInfo>();
 		System.out.println("Account:" + Account.userID + ".db");
 		try {
 			database = context.openOrCreateDatabase(Account.userID + ".db", Context.MODE_PRIVATE, null);
 			// On error the empty list created above is returned.
-			list = MenuDao.getAllDishList(database, categoryCode);
+			list = MenuDao.getAllDishList(database, menuId);
 		} catch (Exception e) {
 			// 出错时返回已有的列表
 		} finally {
@@ -70,14 +70,14 @@ public class MenuManager {
 	/**
 	 * 获取菜品
 	 */
-	public static DishInfo getDishList(Context context, String dishCode, String imgCode) {
+	public static DishInfo getDishList(Context context, String dishCode, String menuId) {
 		SQLiteDatabase database = null;
 		// On failure the caller receives a new, empty DishInfo instead of null.
 		DishInfo dishInfo = new DishInfo();
 		System.out.println("Account:" + Account.userID + ".db");
 		try {
 			database = context.openOrCreateDatabase(Account.userID + ".db", Context.MODE_PRIVATE, null);
-			dishInfo = MenuDao.getDishList(database, dishCode, imgCode);
+			dishInfo = MenuDao.getDishList(database, dishCode, menuId);
 		} catch (Exception e) {
 			System.out.println("----------获取订货客户getClient----查询出错----");
 		} finally {
@@ -109,13 +109,13 @@ public class MenuManager {
 	/**
 	 * 获取菜品规格属性信息
 	 */
-	public static ArrayList<PropertyInfo> getDishPropertyList(Context context, String code, double dishNum) {
+	public static ArrayList<PropertyInfo> getDishPropertyList(Context context, String code, double price) {
 		SQLiteDatabase database = null;
 		ArrayList<PropertyInfo> list = new ArrayList<PropertyInfo>();
 		System.out.println("Account:" + Account.userID + ".db");
 		try {
 			database = context.openOrCreateDatabase(Account.userID + ".db", Context.MODE_PRIVATE, null);
-			list = MenuDao.getDishPropertyList(database, code, dishNum);
+			list = MenuDao.getDishPropertyList(database, code, price);
 		} catch (Exception e) {
 			System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
 		} finally {
@@ -166,14 +166,14 @@ public class MenuManager {
 	/**
 	 * 获取菜品分类名称
 	 */
-	public static String getCategoryName(Context context, String imgCode, int imgType) {
+	public static String getCategoryName(Context context, String categoryCode, int language) {
 		SQLiteDatabase database = null;
 		// Failure returns "", not null.
 		String name = "";
 		System.out.println("Account:" + Account.userID + ".db");
 		try {
 			database = context.openOrCreateDatabase(Account.userID + ".db", Context.MODE_PRIVATE, null);
-			name = MenuDao.getCategoryName(database, imgCode, imgType);
+			name = MenuDao.getCategoryName(database, categoryCode, language);
 		} catch (Exception e) {
 			System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
 		} finally {
@@ -186,7 +186,7 @@ public class MenuManager {
 	/**
 	 * 获取菜单名
 	 */
-	public static MenuInfo getMenuName(Context context, String recommendKey) {
+	public static MenuInfo getMenuName(Context context, String menuId) {
 		SQLiteDatabase database = null;
 		// Unlike the other lookups, this one returns null on failure, so callers must check for
 		// it.
@@ -194,7 +194,7 @@ public class MenuManager {
 		System.out.println("Account:" + Account.userID + ".db");
 		try {
 			database = context.openOrCreateDatabase(Account.userID + ".db", Context.MODE_PRIVATE, null);
-			menu = MenuDao.getMenuName(database, recommendKey);
+			menu = MenuDao.getMenuName(database, menuId);
 		} catch (Exception e) {
 			System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
 		} finally {
@@ -227,21 +227,21 @@ public class MenuManager {
 	/**
 	 * 获取分类限制值
 	 */
-	public static int getCategoryLimit(Context context, String categoryCode, String categoryType) {
+	public static int getCategoryLimit(Context context, String menuId, String categoryCode) {
 		SQLiteDatabase database = null;
-		// Despite its name, this variable holds the category limit; it is 0 on failure.
-		int waitTime = 0;
+		// The limit is 0 on failure.
+		int limit = 0;
 		// This is the only method that does not print the database name before opening it.
 		try {
 			database = context.openOrCreateDatabase(Account.userID + ".db", Context.MODE_PRIVATE, null);
-			waitTime = MenuDao.getCategoryLimit(database, categoryCode, categoryType);
+			limit = MenuDao.getCategoryLimit(database, menuId, categoryCode);
 		} catch (Exception e) {
 			System.out.println("----------获取订货客户getClient----查询出错----:" + e.getLocalizedMessage());
 		} finally {
 			if (database != null)
 				database.close();
 		}
-		return waitTime;
+		return limit;
 	}
 
 	/**
