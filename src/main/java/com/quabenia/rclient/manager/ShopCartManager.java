@@ -98,7 +98,7 @@ public class ShopCartManager {
      * successful one.
      */
     public static void insertShopCart(Context context,String userId,String dishId,int dishNum
-            ,String specId,double total,String specName){
+            ,String specId,double price,String time){
 
         SQLiteDatabase sd = null;
         try {
@@ -106,7 +106,7 @@ public class ShopCartManager {
             sd = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
 
             // 插入购物车
-            ShopCartDao.insertShopCart(sd,userId,dishId,dishNum,specId,total,specName);
+            ShopCartDao.insertShopCart(sd,userId,dishId,dishNum,specId,price,time);
 
         } catch (Exception e) {
             System.out.println("----------获取订货客户getClient----查询出错----");
@@ -229,13 +229,13 @@ public class ShopCartManager {
      */
     public static int getShopCartNumer(Context context,String userId) {
 
-        int uploadTime = 0;
+        int number = 0;
 
         SQLiteDatabase sd = null;
         try {
 
             sd = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
-            uploadTime = ShopCartDao.getShopCartNumer(sd,userId);
+            number = ShopCartDao.getShopCartNumer(sd,userId);
 
         } catch (Exception e) {
             System.out.println("----------获取订货客户getClient----查询出错----");
@@ -245,7 +245,7 @@ public class ShopCartManager {
             }
         }
 
-        return uploadTime;
+        return number;
     }
 
     /**
@@ -273,17 +273,17 @@ public class ShopCartManager {
     }
 
     /**
-     * The categories list is handed to the DAO unchanged. The result is 0 on error.
+     * The dishes list is handed to the DAO unchanged. The result is 0 on error.
      */
-    public static int getCategoryGroup(Context context,String userId, String addCategory, ArrayList<DishInfo> categories){
+    public static int getCategoryGroup(Context context,String userId, String addCategory, ArrayList<DishInfo> dishes){
 
-        int status = 0;
+        int quantity = 0;
 
         SQLiteDatabase sd = null;
         try {
 
             sd = context.openOrCreateDatabase(dataBase, Context.MODE_PRIVATE, null);
-            status = ShopCartDao.getCategoryGroup(sd,userId,addCategory,categories);
+            quantity = ShopCartDao.getCategoryGroup(sd,userId,addCategory,dishes);
 
         } catch (Exception e) {
             System.out.println("----------获取订货客户getClient----查询出错----");
@@ -293,7 +293,7 @@ public class ShopCartManager {
             }
         }
 
-        return status;
+        return quantity;
     }
 
     /**
