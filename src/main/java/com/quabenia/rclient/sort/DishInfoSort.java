@@ -27,15 +27,15 @@ public class DishInfoSort {
    
    
  
-    public void sortByCode(ArrayList<DishInfo> students) {  
+    public void sortByCode(ArrayList<DishInfo> dishes) {  
     	
         // Sorts the given list in place in ascending code order.
-        Collections.sort(students,dishComparatorByCode);  
+        Collections.sort(dishes,dishComparatorByCode);  
      }  
   
-    public void sortByScore(ArrayList<DishInfo> students) {  
+    public void sortByScore(ArrayList<DishInfo> dishes) {  
        
-        Collections.sort(students,StudentComparatorByScore);  
+        Collections.sort(dishes,StudentComparatorByScore);  
     } 
      
  
