@@ -379,13 +379,13 @@ public class PrintUtils {
 	
 	
 		//循环类别
-		for(Map.Entry<String, ArrayList<DishInfo>> array : info.entrySet()){
-			ArrayList<DishInfo> entry = array.getValue();
-			String key = array.getKey();
+		for(Map.Entry<String, ArrayList<DishInfo>> entry : info.entrySet()){
+			ArrayList<DishInfo> dishes = entry.getValue();
+			String key = entry.getKey();
 			//查询类别对应语言的名称
 			String  classify = MenuManager.getCategoryName(mContext,key,language);
 			
-			int dishNum = entry.size();
+			int dishNum = dishes.size();
 			
 			//设置标题字体
 			pos.setTextSize(3);
@@ -404,9 +404,9 @@ public class PrintUtils {
 			pos.printRow(1);
 			//遍历菜品信息
 			for (int i = 0; i < dishNum; i++) {
-				DishInfo experiment = entry.get(i);
+				DishInfo dish = dishes.get(i);
 				pos.setSize(order_font);
-				String content = experiment.getQuantity()+" X "+experiment.getCode()+" "+getPrintLanguage(language, experiment);
+				String content = dish.getQuantity()+" X "+dish.getCode()+" "+getPrintLanguage(language, dish);
 				System.out.println("info:"+content+"-------width:"+width);
 				if(content.length() > width){
 					content = content.substring(0, (int)width);
@@ -414,10 +414,10 @@ public class PrintUtils {
 				pos.printText(content);
 				
 				//如果有属性的菜
-				if(!experiment.getProperty().isEmpty()){
+				if(!dish.getProperty().isEmpty()){
 					pos.setSize(classify_font);
 					//获取属性的实体
-					ArrayList<PropertyInfo> infos = MenuManager.getPropertyInfo(mContext,experiment.getProperty());
+					ArrayList<PropertyInfo> infos = MenuManager.getPropertyInfo(mContext,dish.getProperty());
 					//打印的内容
 					String content_property = "";
 					for(PropertyInfo array_info : infos){
