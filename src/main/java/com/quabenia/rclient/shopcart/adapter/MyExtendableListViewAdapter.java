@@ -169,9 +169,8 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
         }
 
         // 设置控件的数据
-        final DishInfo product = (DishInfo) list.get(groupPosition).getdList().get(childPosition);
+        final DishInfo product = list.get(groupPosition).getdList().get(childPosition);
 
-        // The product above comes from a cast that needs every getdList() entry to be a DishInfo.
         // Glide replaces any request still pending on a recycled ImageView. One drawable covers
         // both loading and failure, and noAnimation stops rows that scroll back from fading in.
         Glide.with(mContext).load(Account.imagePath + product.getImagePath())

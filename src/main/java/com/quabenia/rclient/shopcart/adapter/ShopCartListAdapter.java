@@ -59,8 +59,7 @@ public class ShopCartListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public DishInfo getChild(int groupPosition, int childPosition) {
-        // Every getdList() entry must be a DishInfo, or this cast throws.
-        return (DishInfo) list.get(groupPosition).getdList().get(childPosition);
+        return list.get(groupPosition).getdList().get(childPosition);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class ShopCartListAdapter extends BaseExpandableListAdapter {
             holderChild=(HolderChild)convertView.getTag();
 
         // 设置控件的数据
-        final DishInfo product = (DishInfo) list.get(groupPosition).getdList().get(childPosition);
+        final DishInfo product = list.get(groupPosition).getdList().get(childPosition);
 
         // Glide replaces any request still pending on a recycled ImageView. One drawable covers
         // loading and failure, and noAnimation avoids a fade on reused rows.
