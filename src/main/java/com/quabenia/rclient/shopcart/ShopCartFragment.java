@@ -150,7 +150,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     indicatorView.stop();
                     ArrayList<DishInfo> mDataArray = data;//订单数据
                     ArrayList<DishInfo> sumArray = new ArrayList<>();//合并的数据
-                    HashMap<String, DishInfo> m2 = new HashMap<>();
+                    HashMap<String, DishInfo> merged = new HashMap<>();
 
                     for (int i = 0; i < mDataArray.size(); i++) {//遍历全部数据
                         DishInfo dish = mDataArray.get(i);
@@ -158,17 +158,17 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         // adapter all read one field.
                         dish.setQuantity(dish.getOrderQuantity());
                         System.out.println("dish:" + dish.getCode() + "===dish:" + dish.getQuantity()
-                                + "===m2.get(dish.getCode()):" + m2.get(dish.getCode()));
+                                + "===merged.get(dish.getCode()):" + merged.get(dish.getCode()));
                         // Server lines with the same code, property and idno are merged by adding
                         // quantities. Lines with idno "service" or "reparto" always stay separate
                         // rows, even when repeated.
-                        if (m2.get(dish.getCode() + dish.getProperty() + dish.getIdno()) != null &&
+                        if (merged.get(dish.getCode() + dish.getProperty() + dish.getIdno()) != null &&
                                 !dish.getIdno().equals("service") && !dish.getIdno().equals("reparto")) {
-                            m2.get(dish.getCode() + dish.getProperty() + dish.getIdno())
+                            merged.get(dish.getCode() + dish.getProperty() + dish.getIdno())
                                     .setQuantity(dish.getQuantity() +
-                                            m2.get(dish.getCode() + dish.getProperty() + dish.getIdno()).getQuantity());
+                                            merged.get(dish.getCode() + dish.getProperty() + dish.getIdno()).getQuantity());
                         } else {
-                            m2.put(dish.getCode() + dish.getProperty() + dish.getIdno(), dish);
+                            merged.put(dish.getCode() + dish.getProperty() + dish.getIdno(), dish);
                             sumArray.add(dish);
                         }
                     }
@@ -184,9 +184,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         System.out.println("dish:" + dish.getCode() + "====idno:" + dish.getIdno() + "==---:" + dish.getHHName());
                         sumArray.add(dish);
                     }
-                    HashMap<String, DishInfo> m = new HashMap<String, DishInfo>();
+                    HashMap<String, DishInfo> catalog = new HashMap<String, DishInfo>();
                     for (DishInfo dish : mOriginData) {
-                        m.put(dish.getCode(), dish);
+                        catalog.put(dish.getCode(), dish);
                     }
 
                     // Insertion order puts "ordered" before "" (pending), so when both have dishes
@@ -209,9 +209,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         System.out.println("dish:" + dish.getQuantity() + "====idno:" + dish.getIdno() + "==---:" + dish.getHHName());
                         // Catalog fields, including idno, are filled only for dishes found by
                         // code. Service and reparto lines keep their own fields.
-                        if (m.get(dish.getCode()) != null && !dish.getIdno().equals("service")
+                        if (catalog.get(dish.getCode()) != null && !dish.getIdno().equals("service")
                                 && !dish.getIdno().equals("reparto")) {
-                            DishInfo d = m.get(dish.getCode());
+                            DishInfo d = catalog.get(dish.getCode());
                             dish.setName(d.getName());
                             dish.setNameCn(d.getNameCn());
                             dish.setNameEn(d.getNameEn());
@@ -353,13 +353,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void onMinusClick(int groupPosition, int childPosition) {
         final DishInfo dishInfo = dataList.get(groupPosition).getdList().get(childPosition);
         // Clamped so a quantity never goes below zero.
-        int i = dishInfo.getQuantity() - 1;
-        if (i <= 0) {
-            i = 0;
+        int quantity = dishInfo.getQuantity() - 1;
+        if (quantity <= 0) {
+            quantity = 0;
         }
         // Reaching zero asks before removal; on confirm the row and its local cart entry are
         // deleted, data_map is decremented and a quantity of 0 is broadcast.
-        if (i == 0) {
+        if (quantity == 0) {
             ConfirmDialog.present(mContext, mContext.getResources().getString(R.string.isDelete), new ICallBack() {
                 @Override
                 public void onSuccess() {
@@ -374,7 +374,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             // The row quantity is set here first; updateCart then overwrites it with the stored
             // cart quantity minus one when a stored entry exists.
             data_map.put(dishInfo.getCode(), data_map.get(dishInfo.getCode()) - 1);
-            dishInfo.setQuantity(i);
+            dishInfo.setQuantity(quantity);
             updateCart(-1, dishInfo, dishInfo.getCode(), dishInfo.getProperty(), groupPosition);
             callBack(dishInfo.getCode(), -1, dishInfo.getProperty());
         }
