@@ -240,15 +240,15 @@ public class MenuDao {
 				map.get(ip).getDishList().add(di);
 				plist.add(p);
 			}
-			ArrayList<PrintInfo> mp = new ArrayList<>(); // 记录多个打印机,每个打印机对应自己的菜品
-			ArrayList<PrintInfo>  mp1 = new ArrayList<>(); // 记录多个打印机,每个打印机对应自己的菜品
-			// mdatas points at mp1 before it is filled, so an exception in the matching loop
+			ArrayList<PrintInfo> grouped = new ArrayList<>(); // 记录多个打印机,每个打印机对应自己的菜品
+			ArrayList<PrintInfo>  printers = new ArrayList<>(); // 记录多个打印机,每个打印机对应自己的菜品
+			// mdatas points at printers before it is filled, so an exception in the matching loop
 			// returns the printers built so far instead of null.
-			mdatas = mp1;
+			mdatas = printers;
 			for (String m : map.keySet()) {
-				mp.add(map.get(m));
+				grouped.add(map.get(m));
 			}
-			for (PrintInfo pp : mp) {
+			for (PrintInfo pp : grouped) {
 				// Cpidno is not copied, so the returned entries carry no single dish id.
 				PrintInfo pri = new PrintInfo();
 				pri.setIp(pp.getIp());
@@ -278,9 +278,9 @@ public class MenuDao {
 						}
 					}
 				}
-				mp1.add(pri);
+				printers.add(pri);
 			}
-			for (PrintInfo pp : mp1) {
+			for (PrintInfo pp : printers) {
 				System.out.println("mDatas:"+pp.getDishList().size());
 			}
 		} catch (Exception e) {
