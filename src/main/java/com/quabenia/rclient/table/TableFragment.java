@@ -257,7 +257,7 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
                     System.out.println("map.get(dish.getCode()):" + dish.getCode()+"====dish.getIdno():"+dish.getQuantity()+"====orderquantity:"+dish.getOrderQuantity());
                     if (!dish.getIdno().equals("service")) {
                         if (map.get(dish.getCode()) != null) {
-                            DishInfo dish1 = (DishInfo) map.get(dish.getCode());
+                            DishInfo dish1 = map.get(dish.getCode());
                             dish1.setOrderQuantity(dish1.getOrderQuantity()+dish.getOrderQuantity());
                         } else {
                             printList.add(dish);

@@ -64,8 +64,8 @@ public class CategoryListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_table_left_item, null);
             holder = new ViewHolder();
             holder.imageView = convertView.findViewById(R.id.imageView);
-            holder.lbl_name = ((TextView) convertView.findViewById(R.id.cName));
-            holder.lbl_quantity = ((TextView) convertView.findViewById(R.id.lbl_quantity));
+            holder.lbl_name = convertView.findViewById(R.id.cName);
+            holder.lbl_quantity = convertView.findViewById(R.id.lbl_quantity);
             holder.layout = convertView.findViewById(R.id.layout);
             convertView.setTag(holder);
         }else {

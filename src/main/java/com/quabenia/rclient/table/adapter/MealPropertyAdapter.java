@@ -56,7 +56,7 @@ public class MealPropertyAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public PropertyInfo getChild(int groupPosition, int childPosition) {
-        return (PropertyInfo) list_data.get(groupPosition).getList().get(childPosition);
+        return list_data.get(groupPosition).getList().get(childPosition);
     }
 
     @Override

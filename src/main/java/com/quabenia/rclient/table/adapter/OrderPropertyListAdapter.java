@@ -51,8 +51,8 @@ public class OrderPropertyListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_table_dialog_property_list_item, null);
             holder = new ViewHolder();
             holder.layout = convertView.findViewById(R.id.layout);
-            holder.lbl_name = ((TextView) convertView.findViewById(R.id.lbl_name));
-            holder.lbl_status = ((TextView) convertView.findViewById(R.id.lbl_status));
+            holder.lbl_name = convertView.findViewById(R.id.lbl_name);
+            holder.lbl_status = convertView.findViewById(R.id.lbl_status);
 
             convertView.setTag(holder);
         }else {

@@ -52,7 +52,7 @@ public class PropertyGridAdapter extends BaseAdapter {
         }
 
         RelativeLayout layout = convertView.findViewById(R.id.layout);
-        TextView lbl_Name =  (TextView) convertView.findViewById(R.id.lbl_name);
+        TextView lbl_Name = convertView.findViewById(R.id.lbl_name);
 
         PropertyInfo property = getItem(pos);
         String name = property.getHHName();

@@ -80,7 +80,7 @@ public class RightAdapter extends BaseExpandableListAdapter {
 
     @Override
     public DishInfo getChild(int groupPosition, int childPosition) {
-        return (DishInfo) list_data.get(groupPosition).getfList().get(childPosition);
+        return list_data.get(groupPosition).getfList().get(childPosition);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RightAdapter extends BaseExpandableListAdapter {
         }else{
             holder = (HolderChild)convertView.getTag();
         }
-        DishInfo dish = (DishInfo) list_data.get(groupPosition).getfList().get(childPosition);
+        DishInfo dish = list_data.get(groupPosition).getfList().get(childPosition);
         System.out.println("dish.getHHName():"+dish.getHHName());
         String name =  dish.getCode()+"-"+dish.getHHName();
         holder.lbl_name.setText(name);
