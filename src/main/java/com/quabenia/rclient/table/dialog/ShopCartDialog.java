@@ -26,7 +26,7 @@ import com.quabenia.rclient.util.Utils;
 
 import java.util.ArrayList;
 
-public class ShopCartDialog extends Dialog implements android.view.View.OnClickListener, ShopCartAdapter.OnAddClickListener, ShopCartAdapter.OnMinusClickListener {
+public class ShopCartDialog extends Dialog implements View.OnClickListener, ShopCartAdapter.OnAddClickListener, ShopCartAdapter.OnMinusClickListener {
 	private IShopCart callback;
 	private Context mContext;
 	private ArrayList<DishInfo> dataList;
