@@ -30,6 +30,7 @@ import com.quabenia.rclient.impl.IDishCallBack;
 import com.quabenia.rclient.impl.IJsonObject;
 import com.quabenia.rclient.manager.MenuManager;
 import com.quabenia.rclient.manager.ShopCartManager;
+import com.quabenia.rclient.shopcart.ShopCartFragment;
 import com.quabenia.rclient.table.adapter.CategoryListAdapter;
 import com.quabenia.rclient.table.adapter.RightAdapter;
 import com.quabenia.rclient.table.dialog.DishPropertyDialog;
@@ -97,10 +98,10 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
         // 初始化数据
         initData("1", "");
 
-        IntentFilter filter = new IntentFilter("shopcar.fragment.action");
+        IntentFilter filter = new IntentFilter(ShopCartFragment.action);
         // On API 26 and above the receiver is registered as not exported, so only broadcasts from
         // this app reach it.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(broadcastReceiver, filter);

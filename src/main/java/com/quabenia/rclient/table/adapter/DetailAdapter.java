@@ -116,9 +116,9 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
             RecyclerView mRecyclerView = convertView.findViewById(R.id.recyler);
             //设置分页指示器
             LinearLayout layout_dot = convertView.findViewById(R.id.img_layout);
-            // -2 is WRAP_CONTENT. setMargins takes pixels, so the dots are 10px apart on each
+            // setMargins takes pixels, so the dots are 10px apart on each
             // side.
-            LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             margin.setMargins(10, 0, 10, 0);
 
             //初始化适配器
