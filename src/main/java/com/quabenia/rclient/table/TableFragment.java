@@ -657,19 +657,19 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
             // with the same code and property, and 0 removes that entry. Nothing changes when no
             // entry matches. Any other type reloads the table's ordered dishes.
             if ("insert".equals(intent.getStringExtra("type"))) {
-                String name = intent.getStringExtra("code");
+                String code = intent.getStringExtra("code");
                 String property = intent.getStringExtra("property");
                 int quantity = intent.getIntExtra("quantity", 0);
                 for (DishInfo dish : mList) {
-                    if (dish.getCode().equals(name) && dish.getProperty().equals(property) && dish.getMealTime().isEmpty()) {
+                    if (dish.getCode().equals(code) && dish.getProperty().equals(property) && dish.getMealTime().isEmpty()) {
                         if (quantity == 0) {
                             mList.remove(dish);
                         } else {
-                            int code = quantity + dish.getQuantity();
-                            System.out.println("code:" + code + "=====dish.getCode():" + dish.getQuantity());
-                            dish.setQuantity(code);
+                            int newQuantity = quantity + dish.getQuantity();
+                            System.out.println("code:" + newQuantity + "=====dish.getCode():" + dish.getQuantity());
+                            dish.setQuantity(newQuantity);
                         }
-                        addUpQuantity(name);
+                        addUpQuantity(code);
                         // The break right after remove is required, because going on with the
                         // for-each would use an iterator over a list that has just changed.
                         break;
