@@ -72,20 +72,20 @@ public class CategoryListAdapter extends BaseAdapter {
             System.out.println("conte:"+convertView);
             holder = (ViewHolder) convertView.getTag();
         }
-        CategoryInfo dishInfo = getItem(pos);
-        holder.lbl_name.setText(dishInfo.getHHName());
-        Glide.with(mContext).load(Account.imagePath + dishInfo.getImage())
+        CategoryInfo category = getItem(pos);
+        holder.lbl_name.setText(category.getHHName());
+        Glide.with(mContext).load(Account.imagePath + category.getImage())
                 .apply(RequestOptions.placeholderOf(R.drawable.ic_noimage))
                 .apply(RequestOptions.errorOf(R.drawable.ic_noimage))
                 .apply(RequestOptions.fitCenterTransform())
                 .apply(RequestOptions.noAnimation())
                 .into(holder.imageView);
 
-        holder.lbl_quantity.setText(dishInfo.getQuantity()+"");
-System.out.println("dishinfo:"+dishInfo.getHHName()+"========categeor:"+dishInfo.getQuantity());
+        holder.lbl_quantity.setText(category.getQuantity()+"");
+System.out.println("dishinfo:"+category.getHHName()+"========categeor:"+category.getQuantity());
         // The badge shows only for a positive quantity. Both branches set visibility because a
         // recycled row may still be VISIBLE.
-        if (dishInfo.getQuantity() > 0) {
+        if (category.getQuantity() > 0) {
             holder.lbl_quantity.setVisibility(View.VISIBLE);
         } else {
             holder.lbl_quantity.setVisibility(View.GONE);
