@@ -309,32 +309,32 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
             mList.add(dish);
         }
 
-        ArrayList<DishInfo> list1 = ShopCartManager.getShopCartList(mContext, token);
-        System.out.println("list1:" + list1.size());
-        for (DishInfo info : list1) {
+        ArrayList<DishInfo> cartList = ShopCartManager.getShopCartList(mContext, token);
+        System.out.println("list1:" + cartList.size());
+        for (DishInfo info : cartList) {
             mList.add(info);
         }
 
-        // map1 sums cart quantity per code and map3 sums ordered quantity per code, across both
-        // sources.
-        HashMap<String, Integer> map1 = new HashMap<>();
+        // quantityByCode sums cart quantity per code and orderQuantityByCode sums ordered quantity
+        // per code, across both sources.
+        HashMap<String, Integer> quantityByCode = new HashMap<>();
         for (DishInfo dishInfo : mList) {
-            if (map1.get(dishInfo.getCode()) == null) {
-                map1.put(dishInfo.getCode(), dishInfo.getQuantity());
+            if (quantityByCode.get(dishInfo.getCode()) == null) {
+                quantityByCode.put(dishInfo.getCode(), dishInfo.getQuantity());
             } else {
-                map1.put(dishInfo.getCode(), map1.get(dishInfo.getCode()) + dishInfo.getQuantity());
+                quantityByCode.put(dishInfo.getCode(), quantityByCode.get(dishInfo.getCode()) + dishInfo.getQuantity());
             }
         }
 
-        HashMap<String, Integer> map3 = new HashMap<>();
+        HashMap<String, Integer> orderQuantityByCode = new HashMap<>();
         for (DishInfo dishInfo : mList) {
-            if (map3.get(dishInfo.getCode()) == null) {
-                map3.put(dishInfo.getCode(), dishInfo.getOrderQuantity());
+            if (orderQuantityByCode.get(dishInfo.getCode()) == null) {
+                orderQuantityByCode.put(dishInfo.getCode(), dishInfo.getOrderQuantity());
             } else {
-                map3.put(dishInfo.getCode(), map3.get(dishInfo.getCode()) + dishInfo.getOrderQuantity());
+                orderQuantityByCode.put(dishInfo.getCode(), orderQuantityByCode.get(dishInfo.getCode()) + dishInfo.getOrderQuantity());
             }
         }
-        System.out.println("map1:" + map1);
+        System.out.println("map1:" + quantityByCode);
 
         //分类赋值
         HashMap<String, CategoryInfo> map = new LinkedHashMap<>();
@@ -347,12 +347,12 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
         // Totals are written onto the menu dishes. A dish whose category code matches no category
         // is placed in no group.
         for (DishInfo info : dish_list) {
-            if (map1.get(info.getCode()) != null) {
-                info.setQuantity(map1.get(info.getCode()));
+            if (quantityByCode.get(info.getCode()) != null) {
+                info.setQuantity(quantityByCode.get(info.getCode()));
             }
 
-            if (map3.get(info.getCode()) != null) {
-                info.setOrderQuantity(map3.get(info.getCode()));
+            if (orderQuantityByCode.get(info.getCode()) != null) {
+                info.setOrderQuantity(orderQuantityByCode.get(info.getCode()));
             }
 
             if (map.get(info.getFlcode()) != null) {
