@@ -123,7 +123,7 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
 
             //初始化适配器
             PagingScrollHelper scrollHelper = new PagingScrollHelper();
-            HorizontalPageLayoutManager manager1 = new HorizontalPageLayoutManager(1, 1);
+            HorizontalPageLayoutManager layoutManager = new HorizontalPageLayoutManager(1, 1);
             ImageListAdapter indexAdapter = new ImageListAdapter(mContext, mFruitList);
             mRecyclerView.setAdapter(indexAdapter);
             //设置分页工具
@@ -140,8 +140,8 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
                     }
                 });
             }
-            mRecyclerView.setLayoutManager(manager1);
-            // Runs after setLayoutManager so the helper uses manager1 and not whatever the view
+            mRecyclerView.setLayoutManager(layoutManager);
+            // Runs after setLayoutManager so the helper uses layoutManager and not whatever the view
             // had during setUpRecycleView.
             scrollHelper.updateLayoutManger();
 
