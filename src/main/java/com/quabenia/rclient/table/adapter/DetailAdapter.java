@@ -103,8 +103,7 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
 
     @Override
     protected View instantiateItemView(final ViewGroup container, final DishInfo product, int position) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.product_detail_gridview_item, container, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.product_detail_gridview_item, container, false);
     }
 
     @Override

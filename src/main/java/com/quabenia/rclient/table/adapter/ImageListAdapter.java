@@ -45,8 +45,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
         // Passing parent with attach false applies the row's layout params but leaves attaching to
         // RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_table_dialog_image_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

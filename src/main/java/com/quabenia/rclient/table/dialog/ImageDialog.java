@@ -100,8 +100,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener, DetailA
         dish1.setQuantity(dish.getQuantity() + dish.getOrderQuantity());
         if (Utils.isAddProduct(mContext, dish1)) {
             if (dish.getProperty().isEmpty()) {
-                int i = dish.getQuantity() + 1;
-                dish.setQuantity(i);
+                dish.setQuantity(dish.getQuantity() + 1);
                 updateCart(1, dish, dish.getCode(), "");
                 callBack.onSuccess();
             }else{
