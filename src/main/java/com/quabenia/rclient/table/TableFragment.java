@@ -476,8 +476,8 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void addOnClick(int pos, int pos1) {
-        DishInfo dish = categroy_list.get(pos).getfList().get(pos1);
+    public void addOnClick(int groupPosition, int childPosition) {
+        DishInfo dish = categroy_list.get(groupPosition).getfList().get(childPosition);
         DishInfo shopDish = (DishInfo) dish.clone();
         // The limit check receives a copy whose quantity is cart plus ordered, so the dish in the
         // list keeps its own quantity.
@@ -501,8 +501,8 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void minusOnClick(int pos, int pos1) {
-        DishInfo dish = categroy_list.get(pos).getfList().get(pos1);
+    public void minusOnClick(int groupPosition, int childPosition) {
+        DishInfo dish = categroy_list.get(groupPosition).getfList().get(childPosition);
         // 无属性菜减数量
         if (dish.getProperty().isEmpty()) {
             int temp = 0;
@@ -542,8 +542,8 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void imageOnClick(int pos, int pos1) {
-        DishInfo dish = categroy_list.get(pos).getfList().get(pos1);
+    public void imageOnClick(int groupPosition, int childPosition) {
+        DishInfo dish = categroy_list.get(groupPosition).getfList().get(childPosition);
 
         System.out.println("dish:" + dish.getCode());
 
