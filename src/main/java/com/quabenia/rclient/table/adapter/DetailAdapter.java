@@ -115,8 +115,7 @@ public class DetailAdapter extends GracePagerAdapter<DishInfo> implements Paging
             RecyclerView mRecyclerView = convertView.findViewById(R.id.recyler);
             //设置分页指示器
             LinearLayout layout_dot = convertView.findViewById(R.id.img_layout);
-            // setMargins takes pixels, so the dots are 10px apart on each
-            // side.
+            // setMargins takes pixels, so the dots are 10px apart on each side.
             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             margin.setMargins(10, 0, 10, 0);
 
