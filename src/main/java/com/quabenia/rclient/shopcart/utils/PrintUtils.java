@@ -31,8 +31,8 @@ public class PrintUtils {
 	public static final int ALIGN_RIGHT = 2;
 	
 	
-	public static String getPrintLanguage(int i,DishInfo info){
-		switch (i) {
+	public static String getPrintLanguage(int language,DishInfo info){
+		switch (language) {
 		case 1:
 			return info.getName();
 		case 2:
@@ -44,9 +44,9 @@ public class PrintUtils {
 			return "";
 		}
 	}
-	public static String getPrintPopertyLanguage(int i,PropertyInfo info){
-		System.out.println("i:"+i);
-		switch (i) {
+	public static String getPrintPopertyLanguage(int language,PropertyInfo info){
+		System.out.println("i:"+language);
+		switch (language) {
 		case 1:
 			return info.getName();
 		case 2:
