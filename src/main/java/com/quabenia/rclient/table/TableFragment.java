@@ -444,12 +444,12 @@ public class TableFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        HashMap<String, String> packageInfos = scroll_list.get(firstVisibleItem);
+        HashMap<String, String> firstRow = scroll_list.get(firstVisibleItem);
         // 当前如果是组第一项对象，则滚动到这里的时候标识位置变化
-        if (packageInfos.get("type").equals("group") && selectPosition != Integer.parseInt(packageInfos.get("position"))) {
-            category_adapter.setSelectedPosition(Integer.parseInt(packageInfos.get("position")));
+        if (firstRow.get("type").equals("group") && selectPosition != Integer.parseInt(firstRow.get("position"))) {
+            category_adapter.setSelectedPosition(Integer.parseInt(firstRow.get("position")));
             category_adapter.notifyDataSetChanged();
-            selectPosition = Integer.parseInt(packageInfos.get("position"));
+            selectPosition = Integer.parseInt(firstRow.get("position"));
             categroy_listView.smoothScrollToPosition(selectPosition);
         }
     }
