@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Random;
 
@@ -121,11 +122,10 @@ public class Utils {
             // The table's ordered lines of the category, one per code: the first line of a code
             // already carries the ordered total of that code (TableFragment.getTableDish).
             ArrayList<DishInfo> ordered = new ArrayList<>();
-            HashMap<String, DishInfo> codes = new HashMap<>();
+            HashSet<String> codes = new HashSet<>();
             if (Account.d_map != null && Account.d_map.get(dish.getFlcode()) != null) {
                 for (DishInfo d : Account.d_map.get(dish.getFlcode())) {
-                    if (!"service".equals(d.getIdno()) && codes.get(d.getCode()) == null) {
-                        codes.put(d.getCode(), d);
+                    if (!"service".equals(d.getIdno()) && codes.add(d.getCode())) {
                         DishInfo o = (DishInfo) d.clone();
                         o.setQuantity(d.getOrderQuantity());
                         ordered.add(o);

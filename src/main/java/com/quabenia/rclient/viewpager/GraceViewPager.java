@@ -20,10 +20,6 @@ public class GraceViewPager extends ViewPager {
     private int pageHorizontalMinMargin = 0;
     private int pageVerticalMinMargin = 0;
 
-    public GraceViewPager(Context context) {
-        this(context, null);
-    }
-
     public GraceViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GraceViewPager);

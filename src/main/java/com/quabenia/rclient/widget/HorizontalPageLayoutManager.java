@@ -15,7 +15,6 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
     private int columns;
     private int offsetX = 0;
     private int maxOffsetX = 0;
-    private int pendingPosition = -1;
 
     public HorizontalPageLayoutManager(int rows, int columns) {
         this.rows = rows;
@@ -44,10 +43,6 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         }
         int pages = (getItemCount() + rows * columns - 1) / (rows * columns);
         maxOffsetX = (pages - 1) * getWidth();
-        if (pendingPosition >= 0) {
-            offsetX = pendingPosition / (rows * columns) * getWidth();
-            pendingPosition = -1;
-        }
         offsetX = Math.max(0, Math.min(offsetX, maxOffsetX));
         fill(recycler);
     }
@@ -81,15 +76,6 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         offsetX = newOffsetX;
         fill(recycler);
         return moved;
-    }
-
-    /**
-     * Jumps to the page holding position.
-     */
-    @Override
-    public void scrollToPosition(int position) {
-        pendingPosition = position;
-        requestLayout();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.quabenia.rclient.widget;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Makes a RecyclerView move one page (its own width, or height when it scrolls vertically) at a
- * time: a fling goes to the next or previous page, a drag that ends without one settles on the
- * nearest page. The listener hears the index of each new page it stops on.
+ * Makes a horizontal RecyclerView move one page (its own width) at a time: a fling goes to the
+ * next or previous page, a drag that ends without one settles on the nearest page.
+ * The listener hears the index of each new page it stops on.
  */
 public class PagingScrollHelper {
 
@@ -15,7 +15,6 @@ public class PagingScrollHelper {
 
     private RecyclerView mRecyclerView;
     private onPageChangeListener mOnPageChangeListener;
-    private boolean vertical = false;
     private int startPage = 0;
     private int currentPage = 0;
 
@@ -24,9 +23,8 @@ public class PagingScrollHelper {
         recyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
-                int velocity = vertical ? velocityY : velocityX;
                 // Not handled when already on that page, so the RecyclerView ends the drag itself.
-                return scrollToPage(startPage + Integer.signum(velocity));
+                return scrollToPage(startPage + Integer.signum(velocityX));
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -54,12 +52,9 @@ public class PagingScrollHelper {
     }
 
     /**
-     * Reads the direction from the RecyclerView's current layout manager; call it after changing
-     * the layout manager.
+     * Starts again from the first page; call it after changing the layout manager.
      */
     public void updateLayoutManger() {
-        RecyclerView.LayoutManager manager = mRecyclerView.getLayoutManager();
-        vertical = manager != null && manager.canScrollVertically();
         startPage = 0;
         currentPage = 0;
     }
@@ -70,23 +65,19 @@ public class PagingScrollHelper {
 
     private boolean scrollToPage(int page) {
         int size = getPageSize();
-        int range = vertical ? mRecyclerView.computeVerticalScrollRange() : mRecyclerView.computeHorizontalScrollRange();
+        int range = mRecyclerView.computeHorizontalScrollRange();
         int lastPage = size > 0 ? Math.max(0, (range - 1) / size) : 0;
         int distance = Math.max(0, Math.min(page, lastPage)) * size - getOffset();
-        if (vertical) {
-            mRecyclerView.smoothScrollBy(0, distance);
-        } else {
-            mRecyclerView.smoothScrollBy(distance, 0);
-        }
+        mRecyclerView.smoothScrollBy(distance, 0);
         return distance != 0;
     }
 
     private int getOffset() {
-        return vertical ? mRecyclerView.computeVerticalScrollOffset() : mRecyclerView.computeHorizontalScrollOffset();
+        return mRecyclerView.computeHorizontalScrollOffset();
     }
 
     private int getPageSize() {
-        return vertical ? mRecyclerView.getHeight() : mRecyclerView.getWidth();
+        return mRecyclerView.getWidth();
     }
 
     private int getPage() {
