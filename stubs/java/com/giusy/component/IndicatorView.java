@@ -16,14 +16,10 @@ public class IndicatorView {
     }
 
     public void start() {
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
+        dialog.show();
     }
 
     public void stop() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 }

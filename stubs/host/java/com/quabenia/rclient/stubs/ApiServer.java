@@ -1,10 +1,11 @@
 // Stands in for the app's server (util.Apis, API_PATH .../api/): answers each /api/<Script>.php call
 // with the status/msg/data fields the app reads, from state it keeps (users seeded from users.json,
 // sessions, codes, seated tables, orders, uploaded logos), and serves the menu SQLite database it
-// builds at start from menu_schema.sql and menu_data.sql, plus a placeholder PNG for every image
-// that database and merchants.json name. Codes cannot be sent by SMS or mail here: they are printed.
+// builds at start from menu_schema.sql and menu_data.sql, plus a placeholder PNG for every image.
+// Codes cannot be sent by SMS or mail here: they are printed.
 package com.quabenia.rclient.stubs;
 
+import com.giusy.component.Md5;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +22,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -45,7 +45,6 @@ public class ApiServer {
     private static Path dir, menuDb;            // work folder: menu.db and uploads
     private static Connection db;
     private static JSONObject node;             // the jiedianshu row: RegId, NodeId, PadOrderWait, ...
-    private static final Set<String> images = new HashSet<>();
     private static final SecureRandom random = new SecureRandom();
 
     private static final Map<String, JSONObject> users = new LinkedHashMap<>();   // UserId -> user
@@ -84,11 +83,7 @@ public class ApiServer {
         try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery("select * from jiedianshu")) {
             rs.next();
             node = row(rs);
-            ResultSet im = st.executeQuery("select cp_image from cpda_image union select FL_Image from cpfl union select Image from Ristoo_Sensitive");
-            while (im.next()) images.add(im.getString(1));
         }
-        JSONArray shops = merchants();
-        for (int i = 0; i < shops.length(); i++) images.add(shops.getJSONObject(i).getString("Logo"));
         reset();
         s.createContext("/", ApiServer::handle);
         s.setExecutor(Executors.newSingleThreadExecutor());
@@ -101,7 +96,7 @@ public class ApiServer {
         Files.deleteIfExists(file);
         try (Connection c = open(file); Statement st = c.createStatement()) {
             for (String sql : (resource("menu_schema.sql") + resource("menu_data.sql")).split(";\\s*\n")) {
-                sql = sql.replaceAll("(?m)^--.*$", "").trim();
+                sql = sql.trim();
                 if (!sql.isEmpty()) st.executeUpdate(sql);
             }
         }
@@ -141,9 +136,9 @@ public class ApiServer {
                 send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/download/menu.db")) {
                 send(ex, 200, "application/octet-stream", Files.readAllBytes(menuDb));
-            } else if (path.startsWith("/images/") && images.contains(path.substring(8))) {
+            } else if (path.startsWith("/images/")) {
                 send(ex, 200, "image/png", resourceBytes("placeholder.png"));
-            } else if (path.startsWith("/uploads/") && !path.contains("..") && Files.isRegularFile(dir.resolve(path.substring(1)))) {
+            } else if (path.startsWith("/uploads/") && Files.isRegularFile(dir.resolve(path.substring(1)))) {
                 send(ex, 200, "image/jpeg", Files.readAllBytes(dir.resolve(path.substring(1))));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -176,11 +171,11 @@ public class ApiServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(account, new String[]{code, type, "0"});
                 System.out.println("ApiServer code for " + account + " (request type " + type + "): " + code);
-                return answer(1, "Code sent", new JSONObject().put("Md5Code", md5(code)));
+                return answer(1, "Code sent", new JSONObject().put("Md5Code", Md5.Encryptionmd5(code)));
             }
             case "C_User_VeriCode": {
                 String[] c = codes.get(p.get("Account"));
-                if (c == null || !c[0].equals(p.get("Code")) || !md5(c[0]).equalsIgnoreCase(p.get("Md5Code"))) return answer(0, "Wrong code");
+                if (c == null || !c[0].equals(p.get("Code")) || !Md5.Encryptionmd5(c[0]).equalsIgnoreCase(p.get("Md5Code"))) return answer(0, "Wrong code");
                 c[2] = "1";
                 return answer(1, "ok");
             }
@@ -380,7 +375,6 @@ public class ApiServer {
             return p;
         }
         String form = new String(body, StandardCharsets.UTF_8);
-        if (ex.getRequestURI().getRawQuery() != null) form += "&" + ex.getRequestURI().getRawQuery();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -394,12 +388,6 @@ public class ApiServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-        return sb.toString();
     }
 
     private static String hex(int bytes) {

@@ -17,7 +17,7 @@ import java.util.List;
 public class PrinterServer {
 
     private static final List<byte[]> TICKETS = new ArrayList<>();
-    private static final List<Integer> PORTS = new ArrayList<>();
+    private static boolean started;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9100;
@@ -28,7 +28,7 @@ public class PrinterServer {
 
     /** Starts listening on the port; a port already taken is taken to be this stand-in running. */
     public static synchronized void start(int port) throws IOException {
-        if (PORTS.contains(port)) {
+        if (started) {
             return;
         }
         ServerSocket server;
@@ -37,7 +37,7 @@ public class PrinterServer {
         } catch (BindException e) {
             return;
         }
-        PORTS.add(port);
+        started = true;
         Thread thread = new Thread(() -> {
             while (true) {
                 try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
