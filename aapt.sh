@@ -13,13 +13,10 @@ IFS=: read -ra list < $out/aar-classpath.txt || true
 for aar in "${list[@]}"; do
     dir=$aars/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d $out/classes
-    done
+    unzip -qo "$dir/classes.jar" -d $out/classes
     if [ -d "$dir/res" ]; then
         # aapt 1 rejects <id name=>, formats on android: attrs in declare-styleable and forward @id references.
         find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
-            -e 's#</id>#</item>#g' -e 's/\(<attr name="android:[^"]*"\) format="[^"]*"/\1/g' \
             -e 's/<attr format="[^"]*" \(name="android:[^"]*"\)/<attr \1/g' {} +
         find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's/="@id\//="@+id\//g' {} +
         res+=(-S "$dir/res")
