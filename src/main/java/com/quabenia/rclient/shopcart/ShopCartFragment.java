@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +57,6 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     private HashMap<String, Integer> data_map;//纪录购物车
     private IndicatorView indicatorView;
     private boolean isEnable = true;
-    private CountDownTimer timer;
-    private long waitEnd;// elapsedRealtime at which the wait after an order ends
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,18 +72,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         indicatorView = new IndicatorView(mContext);
         initView(view);
         initData();
-        // A wait cut short by leaving the screen goes on for the time it has left.
-        if (!isEnable) {
-            waitTime();
-        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (timer != null) {
-            timer.cancel();
-        }
         if (mFragment == this) {
             mFragment = null;
         }
@@ -478,7 +468,6 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
 
                         // The cooldown runs only when a positive wait time is set.
                         if (Account.waitTime > 0) {
-                            waitEnd = SystemClock.elapsedRealtime() + Account.waitTime * 60 * 1000;
                             waitTime();
                         }
                     }
@@ -556,9 +545,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         disableButton(btn_confirm);
         // Cleared so calculate() cannot re-enable the button mid-countdown.
         isEnable = false;
-        // Account.waitTime is in minutes. For example, 2 gives 120000 ms until waitEnd, and the
-        // label shows the remaining seconds each tick.
-        timer = new CountDownTimer(waitEnd - SystemClock.elapsedRealtime(), 1000) {
+        // Account.waitTime is in minutes. For example, 2 gives 120000 ms, and the label shows the
+        // remaining seconds each tick.
+        new CountDownTimer(Account.waitTime * 60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -569,7 +558,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             public void onFinish() {
                 // The usual rule applies again: enabled only while something is pending.
                 isEnable = true;
-                btn_confirm.setText(getResources().getString(R.string.okButton));
+                btn_confirm.setText(mContext.getResources().getString(R.string.okButton));
                 calculate();
             }
         }.start();
