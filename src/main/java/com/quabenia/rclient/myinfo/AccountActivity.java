@@ -157,8 +157,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                             }
                         } else if (i == 0) {
 
-                            // 跳转到相册: the picker hands back a readable uri, so it needs no
-                            // permission (and CAMERA has nothing to do with it)
+                            // 跳转到相册
                             toPicture();
                         }
                     }

@@ -271,7 +271,6 @@ public class DishPropertyDialog extends Dialog implements MealPropertyAdapter.On
                     d1.setsPrice(price);
                     d1.settPrice(price);
                     d1.setCode(dish.getCode());
-                    d1.setFlcode(dish.getFlcode());
                     d1.setMealTime("");
                     d1.setQuantity(1);
                     d1.setIdno(dish.getIdno());
