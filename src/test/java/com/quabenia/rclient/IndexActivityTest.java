@@ -31,7 +31,6 @@ public class IndexActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        Hosts.start();
         ApiServer.reset();
         index = Robolectric.buildActivity(IndexActivity.class, Hosts.signIn("+393331234567", "123456")).setup().get();
         Hosts.idle();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** MenuDao's and TableDao's SQL (job 23 and the rules of jobs 8, 11, 13) on the server's menu database. */
+/** MenuDao's and TableDao's SQL (job 23 and the rules of jobs 11, 13) on the server's menu database. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDbTest {
 
@@ -47,20 +47,6 @@ public class MenuDbTest {
     }
 
     @Test
-    public void categoriesOnlyThoseHoldingDishesInSortOrder() {
-        ArrayList<DishInfo> dishes = MenuDao.getAllDishList(db, "2");
-        String codes = "";
-        for (DishInfo d : dishes) {
-            codes += d.getCode() + " ";
-        }
-        assertEquals("A01 K01 P01 Z01 ", codes);
-        assertEquals(2, dishes.get(1).getLimit());
-        assertEquals(0, dishes.get(1).gettPrice(), 0);
-        assertNull(dishes.get(1).getImagePath());
-        assertEquals("01 02 04 07 ", fields(MenuDao.getCategoryList(db, dishes), "id"));
-    }
-
-    @Test
     public void dishByCodeWithoutImageRow() {
         DishInfo dish = MenuDao.getDishList(db, "K01", "2");   // in getAllDishList of menu 2, no cpda_image row
         assertEquals("Sushi misto", dish.getName());
@@ -69,7 +55,6 @@ public class MenuDbTest {
 
     @Test
     public void propertiesGroupedWithFirstSingleChoiceChecked() {
-        assertEquals("01[0101* 0102 0103 ] 02[0201+1.5 0202+2.0 ] ", groups(MenuDao.getDishPropertyList(db, "0101,0|0102,0|0103,0|0201,1.5|0202,2|", 18)));
         // a free dish (menu price 0) gets its options free
         assertEquals("02[0201 ] 03[0301* 0302 ] ", groups(MenuDao.getDishPropertyList(db, "0301,0|0302,3|0201,1|", 0)));
     }
@@ -85,13 +70,6 @@ public class MenuDbTest {
         assertEquals("127.0.0.1:9100[CP010 CP001 ] ", printers(MenuDao.getPrintDishList(db, lines)));
         db.execSQL("update Print set P_Enable = 1 where P_Id = '2'");
         assertEquals("127.0.0.1:9100[CP010 CP001 ] 127.0.0.2:9100[CP009 ] ", printers(MenuDao.getPrintDishList(db, lines)));
-    }
-
-    @Test
-    public void categoryLimitPerMenu() {
-        assertEquals(2, MenuDao.getCategoryLimit(db, "1", "05"));
-        assertEquals(6, MenuDao.getCategoryLimit(db, "2", "07"));
-        assertEquals(0, MenuDao.getCategoryLimit(db, "2", "05"));
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.quabenia.rclient.myinfo.dialog.PrintInfoDialog;
 import com.quabenia.rclient.stubs.ApiServer;
 import com.quabenia.rclient.util.Apis;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         Hosts.start();
-        ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
         ApiServer.reset();
     }
 

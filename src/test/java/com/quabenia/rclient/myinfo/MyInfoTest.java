@@ -168,7 +168,7 @@ public class MyInfoTest {
         Files.write(notAnImage.toPath(), "not an image".getBytes());
         ShadowBitmapFactory.setAllowInvalidImageData(false);    // as on a device: no bitmap from it
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
-        assertFalse(account.isFinishing());     // nothing decoded: no upload, and no crash
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // nothing decoded: no upload started
     }
 
     @Test

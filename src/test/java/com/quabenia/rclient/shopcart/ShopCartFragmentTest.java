@@ -199,7 +199,6 @@ public class ShopCartFragmentTest {
 
     /** Signs in as user 1001, hands the scanner's QR code of the table to the Table tab and waits for its menu. */
     private void seat(String desk, String hall) throws Exception {
-        Hosts.start();
         ApiServer.reset();
         PrinterServer.clear();
         index = Robolectric.buildActivity(IndexActivity.class, Hosts.signIn("+393331234567", "123456")).setup().get();

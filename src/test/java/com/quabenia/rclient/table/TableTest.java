@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -278,7 +279,9 @@ public class TableTest {
 
     @Test
     public void closedScreenLetsGoOfTheCartReceiver() throws Exception {
-        Robolectric.buildActivity(IndexActivity.class, Hosts.signIn("mario@example.com", "123456")).setup().destroy();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, Hosts.signIn("mario@example.com", "123456")).setup();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("shopcar.fragment.action")));
+        index.destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("shopcar.fragment.action")));
     }
 

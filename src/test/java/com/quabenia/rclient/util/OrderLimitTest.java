@@ -48,6 +48,7 @@ public class OrderLimitTest {
         Account.limit = 3;
         DishInfo sushi = dish("K01", "07", 0, 0);
         ShopCartManager.insertShopCart(context, "T1", "A01", 2, "", 0, "");
+        ShopCartManager.insertShopCart(context, "T1", "Z01", 3, "", 6.0, "");     // priced: not counted
         assertTrue(Utils.isAddProduct(context, sushi));
         ShopCartManager.insertShopCart(context, "T1", "P01", 1, "", 0, "");
         refused(sushi, "This order has reached its dish limit");
