@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
+import com.quabenia.rclient.bean.DishInfo;
 import com.quabenia.rclient.login.LoginActivity;
 
 import com.quabenia.rclient.stubs.ApiServer;
@@ -57,5 +61,29 @@ public final class Hosts {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The dish's row as the list draws it. */
+    public static View row(ExpandableListView list, String code) {
+        int[] at = find(list, code);
+        return list.getExpandableListAdapter().getChildView(at[0], at[1], false, null, list);
+    }
+
+    public static DishInfo dish(ExpandableListView list, String code) {
+        int[] at = find(list, code);
+        return (DishInfo) list.getExpandableListAdapter().getChild(at[0], at[1]);
+    }
+
+    private static int[] find(ExpandableListView list, String code) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (code.equals(((DishInfo) adapter.getChild(g, c)).getCode())) {
+                    return new int[]{g, c};
+                }
+            }
+        }
+        fail("no row " + code);
+        return null;
     }
 }

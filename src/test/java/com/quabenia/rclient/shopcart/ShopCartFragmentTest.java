@@ -1,9 +1,10 @@
 package com.quabenia.rclient.shopcart;
 
+import static com.quabenia.rclient.Hosts.dish;
+import static com.quabenia.rclient.Hosts.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -247,28 +248,5 @@ public class ShopCartFragmentTest {
     private static void click(ExpandableListView list, String code, int button) {
         row(list, code).findViewById(button).performClick();
         Hosts.idle();
-    }
-
-    private static View row(ExpandableListView list, String code) {
-        int[] at = find(list, code);
-        return list.getExpandableListAdapter().getChildView(at[0], at[1], false, null, list);
-    }
-
-    private static DishInfo dish(ExpandableListView list, String code) {
-        int[] at = find(list, code);
-        return (DishInfo) list.getExpandableListAdapter().getChild(at[0], at[1]);
-    }
-
-    private static int[] find(ExpandableListView list, String code) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (code.equals(((DishInfo) adapter.getChild(g, c)).getCode())) {
-                    return new int[]{g, c};
-                }
-            }
-        }
-        fail("no row " + code);
-        return null;
     }
 }

@@ -362,28 +362,12 @@ public class TableTest {
         return s;
     }
 
-    private static int[] find(IndexActivity index, String code) {
-        ExpandableListView list = index.findViewById(R.id.rec_right);
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (code.equals(((DishInfo) list.getExpandableListAdapter().getChild(g, c)).getCode())) {
-                    return new int[]{g, c};
-                }
-            }
-        }
-        throw new AssertionError("no dish " + code);
-    }
-
     private static DishInfo dish(IndexActivity index, String code) {
-        int[] p = find(index, code);
-        return (DishInfo) ((ExpandableListView) index.findViewById(R.id.rec_right)).getExpandableListAdapter().getChild(p[0], p[1]);
+        return Hosts.dish(index.findViewById(R.id.rec_right), code);
     }
 
-    /** The dish's row as the list draws it. */
     private static View row(IndexActivity index, String code) {
-        int[] p = find(index, code);
-        ExpandableListView list = index.findViewById(R.id.rec_right);
-        return list.getExpandableListAdapter().getChildView(p[0], p[1], false, null, list);
+        return Hosts.row(index.findViewById(R.id.rec_right), code);
     }
 
     /** Taps option cell of property group in the property dialog. */
